@@ -1,0 +1,177 @@
+package com.daldelin.funcg.qc;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.ppwdplib.atools.RunLib;
+import com.startapp.android.publish.banner.banner3d.Banner3D;
+
+import vn.quarerio.ads.AdsRequest;
+import vn.quarerio.ads.AdsView;
+import vn.melvetro.android.sdk.MelvetroView;
+
+public class AdsClass {
+	public static final String LEFT = "1";
+	public static final String RIGHT = "2";
+	public static final String CENTER = "0";
+	public static final String TOP = "1";
+	public static final String BOT = "0";
+	RelativeLayout lnAd;
+	private Activity activity = null;
+	// admob
+	private AdView mAdView;
+	// end admob
+
+	public AdsClass(Activity activity, String pos, String alpha) {
+		this.activity = activity;
+		String hPos = "";
+		String vPos = "";
+		try {
+			int position = Integer.parseInt(pos);
+			if (position < 4) {
+				hPos = TOP;
+			} else {
+				hPos = BOT;
+			}
+
+			switch (position % 3) {
+			case 0:
+				vPos = RIGHT;
+				break;
+			case 1:
+				vPos = LEFT;
+				break;
+			case 2:
+				vPos = CENTER;
+				break;
+			default:
+				break;
+			}
+			switch (RunLib.getAdStatus()) {
+			case 1:
+				addMelvetroAds(hPos, vPos, alpha);
+				break;
+			case 2:
+				addMobGoogle(hPos, vPos, alpha);
+				break;
+			case 10:
+				addQuarerio(hPos, vPos, alpha);
+				break;
+			default:
+				addMobGoogle(hPos, vPos, alpha);
+				break;
+			case 9:
+				addStartApp(hPos, vPos, alpha);
+				addQuarerio(hPos, vPos, alpha);
+				break;
+			}
+		} catch (NumberFormatException e) {
+		}
+	}
+
+	@SuppressLint("NewApi")
+	private RelativeLayout createLayout(final View view, String hPosition,
+			String vPosition, String alpha) {
+		RelativeLayout viewLayout = null;
+		try {
+			lnAd = new RelativeLayout(activity);
+			
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+			if (hPosition.equals(TOP)) {
+				lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			} else {
+				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			}
+			if (vPosition.equals(CENTER)) {
+				lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			} else if (vPosition.equals(LEFT)) {
+				lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			} else {
+				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			}
+			lnAd.addView(view, lp);
+			float fAlpha = 1.0f;
+			try {
+				fAlpha = Float.valueOf(alpha);
+			} catch (NumberFormatException e) {
+			}
+			if (android.os.Build.VERSION.SDK_INT > 10) {
+				lnAd.setAlpha(fAlpha);
+			} else {
+				AlphaAnimation alphaUp = new AlphaAnimation(fAlpha, fAlpha);
+				alphaUp.setDuration(0);
+				alphaUp.setFillAfter(true);
+				lnAd.startAnimation(alphaUp);
+			}
+			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+			activity.addContentView(lnAd, params);
+			viewLayout = lnAd;
+		} catch (Exception e) {
+		}
+		
+		return viewLayout;
+	}
+
+	private void addMobGoogle(String hPosition, String vPosition, String alpha) {
+		mAdView = new AdView(activity);
+
+		mAdView.setAdUnitId(Config.sIdAdmobBanner.trim());
+		mAdView.setAdSize(AdSize.SMART_BANNER);
+		
+		createLayout(mAdView, hPosition, vPosition, "1");
+		mAdView.loadAd(new AdRequest.Builder().build());
+	}
+
+	public void addQuarerio(String hPosition, String vPosition, String alpha) {
+		AdsView adsView = new AdsView(activity);
+		createLayout(adsView, hPosition, vPosition, alpha);
+		adsView.loadAds(new AdsRequest());
+	}
+
+	/**
+	 * Adds a Melvetro banner to the activity.
+	 */
+	private void addMelvetroAds(String hPosition, String vPosition,
+			String alpha) {
+		MelvetroView.setAge("15-30");
+		MelvetroView.setGender("M");
+		MelvetroView adView3 = new MelvetroView(activity);
+		adView3.LoadAd(false);
+		createLayout(adView3, hPosition, vPosition, alpha);
+	}
+
+	private void addStartApp(String hPosition, String vPosition, String alpha) {
+		remove();
+		Banner3D banner = new Banner3D(activity);
+		createLayout(banner, hPosition, vPosition, alpha);
+	}
+
+	public void hideAdds() {
+		 lnAd.setVisibility(View.GONE);
+	}
+
+	public void showAdds() {
+		 lnAd.setVisibility(View.VISIBLE);
+	}
+
+	public void destroyAdmoḅ̣̣() {
+		if (mAdView != null)
+			mAdView.destroy();
+	}
+
+	public void remove() {
+		if (lnAd != null) {
+			 lnAd.removeAllViewsInLayout();
+		
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package vn.melvetro.android.sdk;
+
+import android.media.MediaPlayer;
+
+import java.io.IOException;
+
+final class MelvetroMraidView$1$2 implements MediaPlayer.OnErrorListener
+{
+	private MelvetroMraidView$1 chromeClient;
+
+	MelvetroMraidView$1$2(MelvetroMraidView$1 chromeClient) {
+		super();
+		this.chromeClient = chromeClient;
+	}
+
+	public boolean onError(MediaPlayer player, int what, int extra)
+	{
+		if (this.chromeClient.mraidView.callbackListener != null)
+			this.chromeClient.mraidView.callbackListener.onError(new IOException("Error while playing video"));
+		return false;
+	}
+}

@@ -1,0 +1,50 @@
+package vn.melvetro.android.sdk;
+
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+
+final class MelvetroMraidView$10 implements ImageRequest.Handler
+{
+    private MelvetroMraidView mraidView;
+
+	MelvetroMraidView$10(MelvetroMraidView view)
+	{
+		this.mraidView = view;
+	}
+	
+	public void imageFailed(ImageRequest request, Exception e)
+	{
+		 MelvetroMraidView.access$3700(this.mraidView, "Network error connecting to url.", "storepicture");
+	}
+
+	public void imageReceived(ImageRequest request, Object image)
+	{
+		final Bitmap bitmap = (Bitmap) image;
+		final MelvetroMraidView$10 handler = this;
+		this.mraidView.runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					ContentResolver cr = handler.mraidView.getContext().getContentResolver();
+					String name = MediaStore.Images.Media.insertImage(cr, bitmap, "AdImage", "Image created by rich media ad.");
+					if (TextUtils.isEmpty(name)) {
+						MelvetroMraidView.access$3700(handler.mraidView, "Error saving picture to device.", "storepicture");
+					}
+					else {
+						MediaScannerConnection.scanFile (handler.mraidView.getContext(),  new String[] {name}, null, null);
+					}
+				}
+				catch (Exception e)
+				{
+					MelvetroMraidView.access$3700(handler.mraidView, "Error saving picture to device.", "storepicture");
+				}
+
+			}
+		});
+	}
+}

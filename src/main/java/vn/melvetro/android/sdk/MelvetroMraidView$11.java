@@ -1,0 +1,22 @@
+package vn.melvetro.android.sdk;
+
+import android.content.Intent;
+
+final class MelvetroMraidView$11 implements Runnable
+{
+    private MelvetroMraidView mraidView;
+	private final Intent intent;
+
+	MelvetroMraidView$11(MelvetroMraidView view, Intent i)
+	{
+		this.mraidView = view;
+		this.intent = i;
+	}
+
+	public void run()
+	{
+		if (MelvetroMraidView.access$3900(this.mraidView, this.intent)) {
+			this.mraidView.getContext().startActivity(this.intent);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package vn.melvetro.android.sdk;
+
+import android.content.Intent;
+import android.net.Uri;
+
+final class MelvetroMraidView$12 implements Runnable
+{
+    private MelvetroMraidView mraidView;
+	private final String url;
+
+	MelvetroMraidView$12(MelvetroMraidView view, String url)
+	{
+		this.mraidView = view;
+		this.url = url;
+	}
+
+	public void run()
+	{
+		Intent i = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+		if (MelvetroMraidView.access$3900(this.mraidView, i)) {
+			this.mraidView.getContext().startActivity(i);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package vn.melvetro.android.sdk;
+
+final class MelvetroMraidView$14 implements Runnable
+{
+    private MelvetroMraidView mraidView;
+	private final String url;
+
+	MelvetroMraidView$14(MelvetroMraidView view, String url)
+	{
+		this.mraidView = view;
+		this.url = url;
+	}
+
+	public void run()
+	{
+		this.mraidView.loadUrl(this.url);
+	}
+}

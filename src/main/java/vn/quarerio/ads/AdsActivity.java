@@ -1,0 +1,551 @@
+package vn.quarerio.ads;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+
+import java.lang.reflect.Method;
+
+import vn.quarerio.ads.action.AdContainer;
+import vn.quarerio.ads.action.AdInfoBar;
+import vn.quarerio.ads.action.AdWebView;
+import vn.quarerio.ads.device.DeviceInfo;
+import vn.quarerio.ads.util.AdsUtils;
+import vn.quarerio.sdk.QuareRioConfig;
+
+public class AdsActivity extends Activity {
+
+    private static final String[] strings;
+    private AdWebView bannerView;
+    private AdContainer webView;
+    private String adType;
+    private AdInfoBar footerBar;
+    private String url;
+    private String broadcastExtra;
+    private VideoAds videoAds = null;
+
+    private String campaignId;
+
+    static {
+        String[] aux = new String[32];
+        int is = 0;
+        int ix = -1;
+        String ls = "";
+        decode:
+        while (true) {
+            char[] oa = ls.toCharArray();
+            int length = oa.length;
+            int i = 0;
+            while (true) {
+                if (length <= i) {
+                    String il = new String(oa).intern();
+                    switch (ix) {
+                        case 0:
+                            aux[is] = il;
+                            is = 2;
+                            ls = "";
+                            ix = 1;
+                            break;
+                        case 1:
+                            aux[is] = il;
+                            is = 3;
+                            ls = "";
+                            ix = 2;
+                            break;
+                        case 2:
+                            aux[is] = il;
+                            is = 4;
+                            ls = "";
+                            ix = 3;
+                            break;
+                        case 3:
+                            aux[is] = il;
+                            is = 5;
+                            ls = "";
+                            ix = 4;
+                            break;
+                        case 4:
+                            aux[is] = il;
+                            is = 6;
+                            ls = "";
+                            ix = 5;
+                            break;
+                        case 5:
+                            aux[is] = il;
+                            is = 7;
+                            ls = "";
+                            ix = 6;
+                            break;
+                        case 6:
+                            aux[is] = il;
+                            is = 8;
+                            ls = "";
+                            ix = 7;
+                            break;
+                        case 7:
+                            aux[is] = il;
+                            is = 9;
+                            ls = "";
+                            ix = 8;
+                            break;
+                        case 8:
+                            aux[is] = il;
+                            is = 10;
+                            ls = "";
+                            ix = 9;
+                            break;
+                        case 9:
+                            aux[is] = il;
+                            is = 11;
+                            ls = "";
+                            ix = 10;
+                            break;
+                        case 10:
+                            aux[is] = il;
+                            is = 12;
+                            ls = "";
+                            ix = 11;
+                            break;
+                        case 11:
+                            aux[is] = il;
+                            is = 13;
+                            ls = "";
+                            ix = 12;
+                            break;
+                        case 12:
+                            aux[is] = il;
+                            is = 14;
+                            ls = "";
+                            ix = 13;
+                            break;
+                        case 13:
+                            aux[is] = il;
+                            is = 15;
+                            ls = "";
+                            ix = 14;
+                            break;
+                        case 14:
+                            aux[is] = il;
+                            is = 16;
+                            ls = "";
+                            ix = 15;
+                            break;
+                        case 15:
+                            aux[is] = il;
+                            is = 17;
+                            ls = "";
+                            ix = 16;
+                            break;
+                        case 16:
+                            aux[is] = il;
+                            is = 18;
+                            ls = "";
+                            ix = 17;
+                            break;
+                        case 17:
+                            aux[is] = il;
+                            is = 19;
+                            ls = "";
+                            ix = 18;
+                            break;
+                        case 18:
+                            aux[is] = il;
+                            is = 20;
+                            ls = "";
+                            ix = 19;
+                            break;
+                        case 19:
+                            aux[is] = il;
+                            is = 21;
+                            ls = "";
+                            ix = 20;
+                            break;
+                        case 20:
+                            aux[is] = il;
+                            is = 22;
+                            ls = "";
+                            ix = 21;
+                            break;
+                        case 21:
+                            aux[is] = il;
+                            is = 23;
+                            ls = "";
+                            ix = 22;
+                            break;
+                        case 22:
+                            aux[is] = il;
+                            is = 24;
+                            ls = "";
+                            ix = 23;
+                            break;
+                        case 23:
+                            aux[is] = il;
+                            is = 25;
+                            ls = "";
+                            ix = 24;
+                            break;
+                        case 24:
+                            aux[is] = il;
+                            is = 26;
+                            ls = "";
+                            ix = 25;
+                            break;
+                        case 25:
+                            aux[is] = il;
+                            is = 27;
+                            ls = "";
+                            ix = 26;
+                            break;
+                        case 26:
+                            aux[is] = il;
+                            is = 28;
+                            ls = "";
+                            ix = 27;
+                            break;
+                        case 27:
+                            aux[is] = il;
+                            is = 29;
+                            ls = "";
+                            ix = 28;
+                            break;
+                        case 28:
+                            aux[is] = il;
+                            is = 30;
+                            ls = "";
+                            ix = 29;
+                            break;
+                        case 29:
+                            aux[is] = il;
+                            is = 31;
+                            ls = "";
+                            ix = 30;
+                            break;
+                        case 30:
+                            aux[is] = il;
+                            break decode;
+                        default:
+                            aux[is] = il;
+                            is = 1;
+                            ls = "";
+                            ix = 0;
+                            break;
+                    }
+                    break;
+                }
+                switch (i % 5) {
+                    case 0:
+                        oa[i] = (char) (oa[i] ^ 102);
+                        break;
+                    case 1:
+                        oa[i] = (char) (oa[i] ^ 5);
+                        break;
+                    case 2:
+                        oa[i] = (char) (oa[i] ^ 10);
+                        break;
+                    case 3:
+                        oa[i] = (char) (oa[i] ^ 22);
+                        break;
+                    default:
+                        oa[i] = (char) (oa[i] ^ 87);
+                        break;
+                }
+                ++i;
+            }
+        }
+        strings = aux;
+    }
+
+    private Boolean checkValid() {
+        if (adType != null && AdsActivity.strings[30].equals(adType)) {
+            if (!isVideo()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private String getQueryParam(String paramString) {
+        return Uri.parse(paramString).getQueryParameter(AdsActivity.strings[0]);
+    }
+
+    // Accessors used by the activity's helper classes
+    static AdContainer getWebView(AdsActivity activity) {
+        return activity.webView;
+    }
+
+    static String getCampaignId(AdsActivity activity) {
+        return activity.campaignId;
+    }
+
+    static AdWebView getBannerView(AdsActivity activity) {
+        return activity.bannerView;
+    }
+
+    private void setupWindow() {
+        requestWindowFeature(1);
+        setTheme(android.R.style.Theme_Translucent_NoTitleBar);
+
+        bannerView = new AdWebView(this);
+        bannerView.setClickHandler(new ActivityCloseHandler(this));
+
+        checkValid();
+
+        this.initLayout();
+    }
+
+    private boolean isVideo() {
+        return AdsActivity.strings[31].equals(adType);
+    }
+
+    // Update content local banner when orientation is changed.
+    public void configChangeHandler() {
+        try {
+
+            if (isVideo()) return;
+
+            // Get new dimension
+            QuareRioConfig.setDeviceSizeCacheData(getApplicationContext());
+
+
+            String chunk0 = AdsActivity.strings[6] + "";
+            String decryptedQueryString = AdsUtils.decryptUrlData(getQueryParam(this.url));
+            String urlQuery = Uri.parse(chunk0 + decryptedQueryString)
+                    .buildUpon()
+                    .appendQueryParameter(AdsActivity.strings[5], String.valueOf(DeviceInfo.getIntance().getDeviceSize().getWidth()))
+                    .appendQueryParameter(AdsActivity.strings[9], String.valueOf(DeviceInfo.getIntance().getDeviceSize().getHeight()))
+                    .appendQueryParameter("", String.valueOf(QuareRioConfig.getTimeMiliseconds()))
+                    .toString();
+
+            String encryptedQueryString = AdsUtils.encryptUrlData(Uri.parse(urlQuery).getQuery());
+
+            String targetUrl = chunk0 + AdsActivity.strings[8] + encryptedQueryString + AdsActivity.strings[7];
+
+            bannerView.loadUrl(targetUrl);
+        } catch (Exception e) {
+            AdsUtils.loge(e.getMessage());
+        }
+    }
+
+    public void finishVideoAdsActivity() {
+        videoAds.finishActivity();
+        VideoAds.adsListener.onAdsClosed(videoAds.getAds());
+        VideoAds.adsListener = null;
+        finish();
+    }
+
+    public void initLayout() {
+
+        RelativeLayout container = new RelativeLayout(this);
+
+        container.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        container.addView(bannerView);
+
+        this.footerBar = new AdInfoBar(getApplicationContext());
+
+        LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, bannerView.getId());
+
+        container.addView(footerBar, params);
+        setContentView(container);
+        bannerView.loadUrl(url, new AdsActivityCallback(this));
+
+        new Thread(new AdsFetcher(this)).start();
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        AdsUtils.log(AdsActivity.strings[4]);
+
+        AdsUtils.sendBroadcastAction(this.checkValid(), this, AdsActivity.strings[1], this.broadcastExtra);
+
+        if (isVideo()) {
+            if (!videoAds.isVideoFinished() && !videoAds.getAdsInfo().isSkipable()) {
+                return;
+            } else {
+                videoAds.onBackPress();
+                videoAds.setVideoFinished(true);
+                finishVideoAdsActivity();
+                super.onBackPressed();
+                return;
+            }
+        } else {
+            try {
+                if (null != this.webView) {
+                    this.webView.loadUrl(AdsActivity.strings[2]);
+                    this.webView.stopLoading();
+                }
+            } catch (Exception e) {
+                AdsUtils.loge(e.getMessage());
+                return;
+            }
+
+            try {
+                if (this.bannerView != null) {
+                    this.bannerView.loadUrl(AdsActivity.strings[3]);
+                    this.bannerView.stopLoading();
+                }
+            } catch (Exception e) {
+                AdsUtils.loge(e.getMessage());
+                return;
+            }
+
+            try {
+                this.finish();
+            } catch (Exception e) {
+                AdsUtils.loge(e.getMessage());
+            }
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+
+        if (null != bannerView) {
+            if (null != this.adType) {
+
+                if (!adType.equals(AdsActivity.strings[21]) && !isVideo()) configChangeHandler();
+                else {
+                    AdsUtils.log(AdsActivity.strings[22]);
+                }
+            } else {
+                configChangeHandler();
+            }
+
+        } else {
+            AdsUtils.log(AdsActivity.strings[20]);
+        }
+
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        int loadStep = VideoAds.loadStep;
+        super.onCreate(savedInstanceState);
+        AdsUtils.log(AdsActivity.strings[13]);
+        Bundle extras = getIntent().getExtras();
+        adType = extras.getString(AdsActivity.strings[10]);
+        url = extras.getString(AdsActivity.strings[14]);
+        broadcastExtra = extras.getString(AdsActivity.strings[19]);
+        campaignId = extras.getString(AdsActivity.strings[15]);
+
+        AdsUtils.log(AdsActivity.strings[11] + adType);
+        AdsUtils.log(AdsActivity.strings[17] + url);
+        AdsUtils.log(AdsActivity.strings[18] + campaignId);
+
+        if (loadStep == 0 && isVideo()) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+            videoAds = new VideoAds(this);
+        }
+
+        if (loadStep == 0 && !isVideo()) {
+            if (url == null || "".equals(url)) {
+                finish();
+            }
+            if ((broadcastExtra == null || "".equals(broadcastExtra)) && checkValid().booleanValue()) {
+                finish();
+            }
+        }
+
+        if (loadStep == 0 && isVideo()) {
+            videoAds.setBackgroundColor(Color.BLACK);
+            videoAds.onCreate();
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            setContentView(videoAds, params);
+            videoAds.setBackgroundColor(Color.BLACK);
+            VideoAds.adsListener.onAdsOpened(videoAds.getAds());
+
+            if (loadStep == 0) {
+                AdsUtils.sendBroadcastAction(this.checkValid(), this, AdsActivity.strings[12], this.broadcastExtra);
+                return;
+            } else {
+                AdsUtils.e++;
+            }
+        }
+
+        // With a non-zero load step the video type is shown in the container
+        if (loadStep == 0 ? AdsActivity.strings[16].equals(adType) : isVideo()) {
+            this.webView = new AdContainer(this);
+            this.webView.setClickHandler(new AdContainerClickHandler(this));
+            this.webView.loadUrl(url);
+            this.setContentView(this.webView.getLayout());
+            new Thread(new AdsActivityLoadRunnable(this)).start();
+        } else {
+            this.setupWindow();
+            AdsUtils.sendBroadcastAction(this.checkValid(), this, AdsActivity.strings[12], this.broadcastExtra);
+        }
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    protected void onPause() {
+        super.onPause();
+        if (!isVideo()) {
+            AdsUtils.log(AdsActivity.strings[29]);
+            if (null != this.bannerView) {
+                try {
+                    this.bannerView.onPause();
+                } catch (Exception e) {
+                    AdsUtils.loge(e.getMessage());
+                }
+
+                try {
+                    Class<?> webViewClass = Class.forName(AdsActivity.strings[23]);
+                    Method method = webViewClass.getMethod(AdsActivity.strings[28], (Class<?>[]) null);
+                    method.invoke(this.webView, (Object[]) null);
+                } catch (Exception localException) {
+                }
+                try {
+                    Class<?> webViewClass = Class.forName(AdsActivity.strings[25]);
+                    Method method = webViewClass.getMethod(AdsActivity.strings[24], (Class<?>[]) null);
+                    method.invoke(this.bannerView, (Object[]) null);
+                } catch (Exception e) {
+                }
+
+                if (this.isFinishing())
+                    AdsUtils.sendBroadcastAction(this.checkValid(), this, AdsActivity.strings[27], this.broadcastExtra);
+                else
+                    AdsUtils.sendBroadcastAction(this.checkValid(), this, AdsActivity.strings[26], this.broadcastExtra);
+            }
+        } else {
+            videoAds.onPause();
+        }
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    protected void onResume() {
+        super.onResume();
+        if (!isVideo()) {
+            try {
+                this.bannerView.onResume();
+            } catch (Exception e) {
+                //ignore exception
+            }
+        } else {
+            videoAds.onResume();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (isVideo()) {
+            videoAds.onStop();
+        }
+        super.onStop();
+    }
+
+}

@@ -1,0 +1,67 @@
+package vn.quarerio.ads;
+
+import vn.quarerio.ads.util.HttpUtil;
+
+class AdsActivityLoadRunnable implements Runnable {
+	
+	final AdsActivity activity;
+	private static final String logUrl = decode("");
+	AdsActivityLoadRunnable(AdsActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void run() {
+    	int step = VideoAds.loadStep;
+    	String oldCampId;
+    	String newCampId;
+		try {
+			oldCampId = AdsActivity.getCampaignId(activity);
+			if (step == 0) {
+				if (oldCampId == null) {
+					return;
+				}
+				oldCampId = "";
+			}
+			newCampId = AdsActivity.getCampaignId(activity);
+			if (step == 0) {
+				if (oldCampId.equals(newCampId)) {
+					return;
+				}
+				oldCampId = logUrl;
+				newCampId = AdsActivity.getCampaignId(activity);
+			}
+			HttpUtil.getJson(oldCampId, newCampId, null);
+		} catch (Exception ex) {
+			// failures are ignored
+		}
+    }
+
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int i = 0;
+        do {
+            int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 62;
+                    break;
+                case 1:
+                    mask = 10;
+                    break;
+                case 2:
+                    mask = 44;
+                    break;
+                case 3:
+                    mask = 33;
+                    break;
+                default:
+                    mask = 67;
+                    break;
+            }
+            chars[i] = (char) (mask ^ chars[i]);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,51 @@
+package vn.quarerio.ads;
+
+import vn.quarerio.ads.util.HttpUtil;
+
+class AdsFetcher implements Runnable{
+	private static final String defaultValue;
+	
+	final AdsActivity activity;
+	
+	static{
+		String str = "";
+		final char chars[] = str.toCharArray();
+		for (int i = 0, length = chars.length; i < length; i++) {
+		  chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? 13 : (i % 5 == 1) ? 126
+		      : (i % 5 == 2) ? 108 : (i % 5 == 3) ? 2 : 83));
+		}
+		defaultValue = new String(chars).intern();
+	}
+	
+	AdsFetcher(AdsActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		int step = VideoAds.loadStep;
+		try {
+			String oldCampaignId = AdsActivity.getCampaignId(activity);
+			if(step == 0){
+				if(oldCampaignId == null){
+					return;
+				}
+				oldCampaignId = "";
+			}
+			
+			String newCampaignId = AdsActivity.getCampaignId(activity);
+			if(step == 0){
+				if(oldCampaignId.equals(newCampaignId)){
+					return;
+				}
+				oldCampaignId = defaultValue;
+				newCampaignId = AdsActivity.getCampaignId(activity);
+			}
+			// Request the ads JSON
+			HttpUtil.getJson(oldCampaignId, newCampaignId, null);
+		} catch (Exception e) {
+			// errors are ignored
+		}
+	}
+
+}

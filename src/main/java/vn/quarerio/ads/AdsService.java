@@ -1,0 +1,112 @@
+package vn.quarerio.ads;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.IBinder;
+
+import org.apache.http.ParseException;
+
+import vn.quarerio.ads.receiver.ConnectivityReceiver;
+import vn.quarerio.ads.receiver.PackageReceiver;
+import vn.quarerio.ads.util.AdsUtils;
+
+public class AdsService extends Service {
+	private static final String[] strings;
+	private final ConnectivityReceiver packageReceiver = new ConnectivityReceiver();
+	private final PackageReceiver connectivityReceiver = new PackageReceiver();
+	private boolean started = false;
+	
+	/**
+	 * Register the ConnectivityReceiver and PackageReceiver
+	 */
+	private void registerReceivers(){
+		try {
+			IntentFilter connectivityFilter = new IntentFilter();
+            connectivityFilter.addAction(strings[8]);
+            connectivityFilter.addAction(strings[7]);
+            connectivityFilter.addAction(strings[9]);
+            connectivityFilter.addDataScheme(strings[6]);
+            registerReceiver(connectivityReceiver, connectivityFilter);
+
+			IntentFilter packageFilter = new IntentFilter(getPackageName() +  strings[5]);
+			registerReceiver(packageReceiver, packageFilter);
+		} catch (Exception e) {
+			AdsUtils.loge(e.getMessage());
+		}
+	}
+	
+	/**
+	 * Unregister the ConnectivityReceiver and PackageReceiver
+	 */
+	private void unregisterReceivers(){
+		try {
+			IntentFilter connectivityFilter = new IntentFilter();
+			connectivityFilter.addAction(strings[3]);
+			connectivityFilter.addAction(strings[0]);
+			connectivityFilter.addAction(strings[1]);
+			connectivityFilter.addDataScheme(strings[2]);//$NON-NLS-1$
+
+			unregisterReceiver(connectivityReceiver);
+			unregisterReceiver(packageReceiver);
+		} catch (Exception e) {
+			AdsUtils.loge(e.getMessage());
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		
+		return null;
+	}
+	
+	@Override
+	public void onDestroy() {
+		unregisterReceivers();
+		super.onDestroy();
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		int step = VideoAds.loadStep;
+		try {
+			AdsUtils.log(strings[4]);
+			if (started) {
+				return 1;
+			}
+		} catch (ParseException localParseException1) {
+			throw localParseException1;
+		}
+		if (step == 0) {
+			if (Build.VERSION.SDK_INT < 18) {
+				try {
+					startForeground(6677028, new Notification());
+					onStart(intent, startId);
+				} catch (ParseException localParseException3) {
+					throw localParseException3;
+				}
+			}
+			registerReceivers();
+			started = true;
+		} else {
+			return 0;
+		}
+		return Service.START_STICKY;
+	}
+	
+    static {
+        String cvt[] = {"", "", "", "", "", "", "", "", "", ""};
+        char key[] = {81, 50, 28, 76, 2};
+        // XOR each character with a five-char rolling key
+        for (int si = 0; si < cvt.length; si++) {
+            char chars[] = cvt[si].toCharArray();
+            for (int ci = 0; ci < chars.length; ci++) {
+                chars[ci] = (char) (chars[ci] ^ key[ci % 5]);
+            }
+            cvt[si] = new String(chars).intern();
+        }
+        strings = cvt;
+    }
+}

@@ -1,0 +1,83 @@
+package vn.quarerio.ads;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import vn.quarerio.ads.util.AdsUtils;
+
+class InterstitialReceiver extends BroadcastReceiver {
+	
+	private static final String[] actionStrings = new String[6];
+	
+	static {
+		actionStrings[0] = decode("");
+		actionStrings[1] = decode("");
+		actionStrings[2] = decode("");
+		actionStrings[3] = decode("");
+		actionStrings[4] = decode("");
+		actionStrings[5] = decode("");
+	}
+	
+	final InterstitialAds interstitialAds;
+	
+	InterstitialReceiver(InterstitialAds interstitialAds) {
+		this.interstitialAds = interstitialAds;
+	}
+	
+	// XOR-decodes an obfuscated string literal with a repeating five-value key
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 36;
+				break;
+			case 1:
+				key = 47;
+				break;
+			case 2:
+				key = 93;
+				break;
+			case 3:
+				key = 123;
+				break;
+			default:
+				key = 14;
+				break;
+			}
+			chars[i] = (char) (key ^ chars[i]);
+		}
+		return new String(chars).intern();
+	}
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String action = actionStrings[5] + InterstitialAds.getRequestTime(interstitialAds);
+		AdsUtils.log(actionStrings[2] + action);
+		
+		if (action.equals(intent.getAction())) {
+			action = intent.getExtras().getString(actionStrings[0]);
+			if (actionStrings[1].equals(action)) {
+				if (InterstitialAds.getListener(interstitialAds) != null) {
+					InterstitialAds.getListener(interstitialAds).onAdsClosed(interstitialAds);
+					InterstitialAds.unregisterFor(interstitialAds);
+				}
+			}
+			
+			if (actionStrings[4].equals(action)) {
+				if (InterstitialAds.getListener(interstitialAds) != null) {
+					InterstitialAds.getListener(interstitialAds).onAdsOpened(interstitialAds);
+				}
+			}
+			
+			if (actionStrings[3].equals(action)) {
+				if (InterstitialAds.getListener(interstitialAds) != null) {
+					InterstitialAds.getListener(interstitialAds).onLeaveApplication(interstitialAds);
+				}
+			}
+		}
+	}
+	
+}

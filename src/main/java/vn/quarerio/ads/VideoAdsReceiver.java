@@ -1,0 +1,91 @@
+package vn.quarerio.ads;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import vn.quarerio.ads.util.AdsUtils;
+
+class VideoAdsReceiver extends BroadcastReceiver {
+
+    final VideoAds videoAds;
+
+    VideoAdsReceiver(VideoAds videoAds1) {
+        videoAds = videoAds1;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        int step = VideoAds.loadStep;
+        String action = new StringBuilder(STRINGS[4]).append(VideoAds.getSessionId(videoAds)).toString();
+        AdsUtils.log((new StringBuilder(STRINGS[6])).append(action).toString());
+        AdsUtils.log((new StringBuilder(STRINGS[1]))
+            .append(intent.getAction()).toString());
+
+        String command = action;
+        if (step == 0) {
+            if (!action.equals(intent.getAction())) {
+                return;
+            }
+            command = intent.getExtras().getString(STRINGS[5]);
+        }
+        boolean clicked = STRINGS[0].equals(command);
+        boolean move = clicked;
+        if (step == 0) {
+            if (clicked && VideoAds.adsListener != null) {
+                VideoAds.adsListener.onAdsClosed(videoAds);
+                context.unregisterReceiver(VideoAds.getControlReceiver());
+            }
+            boolean open = STRINGS[2].equals(command);
+            if (open && VideoAds.adsListener != null) {
+                VideoAds.adsListener.onAdsOpened(videoAds);
+            }
+            move = STRINGS[3].equals(command);
+        }
+        if (move) {
+            if (step == 0) {
+                if (VideoAds.adsListener == null)
+                    return;
+            }
+            VideoAds.adsListener.onLeaveApplication(videoAds);
+        }
+    }
+
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int i = 0;
+        do {
+            int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 14;
+                    break;
+                case 1:
+                    mask = 36;
+                    break;
+                case 2:
+                    mask = 120;
+                    break;
+                case 3:
+                    mask = 38;
+                    break;
+                default:
+                    mask = 38;
+                    break;
+            }
+            chars[i] = (char) (mask ^ chars[i]);
+            i++;
+        } while (i < chars.length);
+        return new String(chars).intern();
+    }
+
+    private static final String[] STRINGS = new String[] {
+    		decode(""),
+    		decode(""),
+    		decode(""),
+    		decode(""),
+    		decode(""),
+    		decode(""),
+    		decode("")
+        };
+}

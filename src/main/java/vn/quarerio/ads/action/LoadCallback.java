@@ -1,0 +1,9 @@
+package vn.quarerio.ads.action;
+
+import vn.quarerio.ads.ErrorCode;
+
+public interface LoadCallback {
+    void onDone();
+
+    void onFail(ErrorCode errorCode);
+}

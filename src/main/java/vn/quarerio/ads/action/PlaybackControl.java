@@ -1,0 +1,7 @@
+package vn.quarerio.ads.action;
+
+interface PlaybackControl {
+    void onPause();
+
+    void onPlay();
+}

@@ -1,0 +1,72 @@
+package vn.quarerio.ads.video;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import vn.quarerio.ads.util.QuareRioApi;
+import vn.quarerio.ads.util.AdsUtils;
+
+public class VideoAds {
+	public static boolean isRunning = false;
+	private static final String[] strings;
+	VideoAdsCallback callback = null;
+
+	static Context appContext = null;
+
+	static {
+		strings = new String[] { decode(""), decode(""), decode("") };
+	}
+
+	// each character is XOR-ed with a repeating five-value key
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		int pos = 0;
+		do {
+			int key;
+			switch (pos % 5) {
+			case 0:
+				key = 13;
+				break;
+			case 1:
+				key = 57;
+				break;
+			case 2:
+				key = 110;
+				break;
+			case 3:
+				key = 15;
+				break;
+			default:
+				key = 77;
+				break;
+			}
+			chars[pos] = (char) (key ^ chars[pos]);
+			pos++;
+		} while (pos < chars.length);
+		return new String(chars).intern();
+	}
+
+	public VideoAds(Context appContext) {
+		this.appContext = appContext;
+	}
+
+	public void getPreMidPostVideoAds(VideoAdsCallback callback) {
+		boolean running = isRunning;
+		this.callback = callback;
+		new VideoAdsFetchTask(VideoAds.this).execute();
+		if(running) AdsUtils.pendingCount++;
+	}
+
+	private static String buildAdsUrl() {
+		Map<String, String> adsOption = new HashMap<String, String>();
+		adsOption.put(strings[1], strings[2]);
+		return QuareRioApi.getQuareRioAPI(appContext).getAdsUrl(strings[0], adsOption,
+				false);
+	}
+
+	static String fetchAdsUrl() {
+		return buildAdsUrl();
+	}
+}

@@ -1,0 +1,204 @@
+package vn.quarerio.ads.video;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import vn.quarerio.ads.model.AdConfig;
+import vn.quarerio.ads.model.TrackingEvents;
+import vn.quarerio.ads.model.TrackingTime;
+import vn.quarerio.ads.model.VideoEmbed;
+import vn.quarerio.ads.util.AdsUtils;
+import vn.quarerio.ads.util.HttpUtil;
+
+class VideoAdsFetchTask extends AsyncTask<Void, Void, JSONObject> {
+	private static final String[] strings;
+	final VideoAds video;
+
+	static {
+		strings = new String[] { decode(""), decode(""), decode(""),
+				decode(""), decode(""), decode(""), decode(""), decode(""),
+				decode(""), decode(""), decode(""), decode(""), decode(""),
+				decode(""), decode(""), decode(""), decode(""), decode(""),
+				decode(""), decode(""), decode(""), decode(""), decode(""),
+				decode(""), decode(""), decode(""), decode(""), decode(""),
+				decode(""), decode(""), decode("") };
+	}
+
+	// each character is XOR-ed with a repeating five-value key
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		int pos = 0;
+		do {
+			int key;
+			switch (pos % 5) {
+			case 0:
+				key = 79;
+				break;
+			case 1:
+				key = 124;
+				break;
+			case 2:
+				key = 82;
+				break;
+			case 3:
+				key = 48;
+				break;
+			default:
+				key = 39;
+				break;
+			}
+			chars[pos] = (char) (key ^ chars[pos]);
+			pos++;
+		} while (pos < chars.length);
+		return new String(chars).intern();
+	}
+
+	VideoAdsFetchTask(VideoAds vid) {
+		video = vid;
+	}
+
+	@Override
+	protected JSONObject doInBackground(Void... params) {
+		JSONObject response = null;
+		try {
+			response = HttpUtil.getJson(strings[30], VideoAds.fetchAdsUrl(), null);
+		} catch (IOException e) {
+			AdsUtils.loge(e.getMessage());
+		}
+		return response;
+	}
+
+	@Override
+	protected void onPostExecute(JSONObject rspJson) {
+		boolean running = VideoAds.isRunning;
+		super.onPostExecute(rspJson);
+		if (!running) {
+			AdConfig config = null;
+			try {
+				if (rspJson != null) {
+					AdsUtils.log((new StringBuilder(strings[16])).append(rspJson.toString()).toString());
+					config = new AdConfig();
+					JSONObject videoData = rspJson.optJSONObject(strings[25]);
+					if(!running){
+						if (videoData != null) {
+							config.setVideoUrl(videoData.optString(strings[6]));
+							config.setVideoThumb(videoData.optString(strings[12]));
+							config.setVideoDuration(videoData
+									.optInt(strings[5]));
+							config.setSkipable(videoData.optBoolean(strings[15]));
+							config.setAutoPlay(videoData.optBoolean(strings[1]));
+						}
+						videoData = rspJson.optJSONObject(strings[17]);
+					}
+
+					if(!running)	{
+						if (videoData != null) {
+							config.setSkipButtonHtmlContent(videoData
+									.optString(strings[21]));
+							config.setTimeDisplaySkipButton(videoData
+									.optInt(strings[10]));
+						}	
+						videoData = rspJson.optJSONObject(strings[13]);
+					}
+					if (!running) {
+						if (videoData != null) {
+							config.setOverlayHtmlContent(videoData
+									.optString(strings[20]));
+							config.setTimeDisplayOverlayAds(videoData
+									.optInt(strings[28]));
+						}
+					}
+					else {
+						config.setTimeDisplayOverlayAds(videoData
+								.optInt(strings[28]));
+					}
+					TrackingEvents trackingEvent = new TrackingEvents();
+					videoData = rspJson.optJSONObject(strings[3]);
+					if(!running){
+						if (videoData != null) {
+							trackingEvent.setMuteEventUrl(videoData
+									.optString(strings[0]));
+							trackingEvent.setUnmuteEventUrl(videoData
+									.optString(strings[7]));
+							trackingEvent.setPauseEventUrl(videoData
+									.optString(strings[4]));
+							trackingEvent.setResumeEventUrl(videoData
+									.optString(strings[29]));
+							trackingEvent.setFullScreenEventUrl(videoData
+									.optString(strings[9]));
+							trackingEvent.setCloseEventUrl(videoData
+									.optString(strings[23]));
+							trackingEvent.setCloseEventUrl(videoData
+									.optString(strings[26]));
+							trackingEvent.setFinishEventUrl(videoData
+									.optString(strings[11]));
+							config.setTrackingEvent(trackingEvent);
+						}
+					}
+					else {
+						config.setTrackingEvent(trackingEvent);
+					}
+					ArrayList<TrackingTime> trackingTimes = new ArrayList<TrackingTime>();
+					JSONArray trackingTimeObjs = rspJson
+							.optJSONArray(strings[18]);
+					if (trackingTimeObjs != null) {
+						for (int loop = 0; (running && loop == 0) || loop < trackingTimeObjs.length(); loop++) {
+							JSONObject time = trackingTimeObjs.getJSONObject(loop);
+							if (time != null) {
+								TrackingTime trackingTime = new TrackingTime();
+								trackingTime.setTime(time.optInt(strings[2]));
+								trackingTime.setUrl(time.optString(strings[19]));
+								trackingTimes.add(trackingTime);
+							}
+						}
+					}
+					if (trackingTimeObjs == null || running) {
+						AdsUtils.log(strings[22]);
+					}
+					config.setTrackingTimes(trackingTimes);
+
+					JSONObject videoEmbedRsp = rspJson.optJSONObject(strings[14]);
+					if(!running){
+						if (videoEmbedRsp != null) {
+							VideoEmbed videoEmbed = new VideoEmbed();
+							videoEmbed.setUrl(videoEmbedRsp.optString(strings[8]));
+							videoEmbed.setClickable(videoEmbedRsp
+									.optBoolean(strings[24]));
+							config.setVideoEmbed(videoEmbed);
+						}
+					}
+					else {
+						rspJson = videoEmbedRsp;
+					}
+
+					JSONArray impressionObjs = rspJson.optJSONArray(strings[27]);
+					ArrayList<String> impressionUrls = new ArrayList<String>();
+					int loop = 0;
+					if(running) {
+						if (impressionObjs.getString(loop) != null)
+							impressionUrls.add(impressionObjs.getString(loop));
+						loop++;
+					}	
+					for (; loop < impressionObjs.length(); loop++) {
+						if(impressionObjs.getString(loop) !=null)
+							impressionUrls.add(impressionObjs.getString(loop));
+					}
+					config.setImpressionUrls(impressionUrls);
+
+					video.callback.getPreMidPostVideoAdsCallback(true, config);
+				} else {
+					video.callback.getPreMidPostVideoAdsCallback(false, null);
+				}
+			} catch (Exception e) {
+				AdsUtils.loge(e.getMessage());
+				video.callback.getPreMidPostVideoAdsCallback(false, config);
+			}
+		}
+		if(AdsUtils.pendingCount!=0) VideoAds.isRunning = !running;
+	}
+}

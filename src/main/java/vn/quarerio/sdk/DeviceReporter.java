@@ -1,0 +1,124 @@
+package vn.quarerio.sdk;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.params.HttpClientParams;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+import vn.quarerio.ads.util.DeviceInfo;
+
+class DeviceReporter extends Thread {
+
+	private static final String[] strings;
+
+	private final Context context;
+	private final String appKey;
+	private final String campaign;
+
+	DeviceReporter(Context context, String appKey, String campaign) {
+		this.context = context;
+		this.appKey = appKey;
+		this.campaign = campaign;
+	}
+
+	public void run() {
+		boolean debug = QuareRioConfig.debugEnabled;
+		try {
+			DeviceInfo di = new DeviceInfo(context);
+			Map<String, String> params = new LinkedHashMap<String, String>();
+			params.put(strings[8], appKey);
+			params.put(strings[10], campaign);
+			params.put(strings[1], QuareRioConfig.getProperties().getProperty(strings[13]));
+			params.put(strings[12], di.getEmail(context));
+			params.put(strings[16], di.getAndroidID());
+			params.put(strings[11], di.getPackageName());
+			params.put(strings[14], strings[9]);
+			params.put(strings[5], Build.VERSION.RELEASE);
+			params.put(strings[2], Build.MODEL);
+			params.put(strings[0], Build.MANUFACTURER);
+			params.put(strings[3], Integer.toString(di.getWidth()));
+			params.put(strings[17], Integer.toString(di.getHeight()));
+			params.put(strings[4], di.getNetworkType());
+			params.put(strings[15], vn.quarerio.ads.device.DeviceInfo
+					.getIntance().getAdsID());
+			StringBuilder sb = new StringBuilder(strings[7]);
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				sb.append("");
+				sb.append(entry.getKey());
+				sb.append("");
+				sb.append(Uri.encode(entry.getValue()));
+			}
+			String url = sb.toString();
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			// the request is only sent when the debug flag is off
+			if (debug) {
+				return;
+			}
+			HttpParams httpParams = httpClient.getParams();
+			int timeout = 30000;
+			HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
+			httpParams = httpClient.getParams();
+			timeout = 30000;
+			HttpConnectionParams.setSoTimeout(httpParams, timeout);
+			HttpClientParams.setRedirecting(httpClient.getParams(), true);
+			httpParams = httpClient.getParams();
+			String httpUserAgent = System.getProperty(strings[6]);
+			HttpProtocolParams.setUserAgent(httpParams, httpUserAgent);
+			HttpResponse response = httpClient.execute(new HttpGet(url));
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				QuareRioConfig.log(
+						(new StringBuilder(strings[18]))
+						.append(response.getStatusLine().getStatusCode())
+						.append("")
+						.toString());
+				return;
+			}
+			String body = EntityUtils.toString(response.getEntity());
+			new JSONObject(body);
+		} catch (Exception e) {
+			return;
+		}
+	}
+
+	static {
+		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "",
+				"", "", "", "", "", "", "" };
+		String[] decoded = new String[19];
+		for (int index = 0; index < encoded.length; index++) {
+			char[] chars = encoded[index].toCharArray();
+			for (int pos = 0; pos < chars.length; pos++) {
+				chars[pos] = (char) (keyAt(pos) ^ chars[pos]);
+			}
+			decoded[index] = new String(chars).intern();
+		}
+		strings = decoded;
+	}
+
+	private static int keyAt(int pos) {
+		switch (pos % 5) {
+		case 0:
+			return 65;
+		case 1:
+			return 126;
+		case 2:
+			return 63;
+		case 3:
+			return 27;
+		default:
+			return 52;
+		}
+	}
+}
