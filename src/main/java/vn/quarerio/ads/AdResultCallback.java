@@ -25,7 +25,7 @@ class AdResultCallback implements LoadCallback {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -46,7 +46,7 @@ class AdResultCallback implements LoadCallback {
             }
             chars[i] = (char) (mask ^ chars[i]);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -46,7 +46,7 @@ class ImpressionLogRunnable implements Runnable {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -67,7 +67,7 @@ class ImpressionLogRunnable implements Runnable {
             }
             chars[i] = (char) (mask ^ chars[i]);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 }

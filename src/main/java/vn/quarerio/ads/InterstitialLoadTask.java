@@ -73,7 +73,7 @@ class InterstitialLoadTask implements Runnable{
 			char[] chars = encoded.toCharArray();
 			int length = chars.length;
 			int i = 0;
-			boolean unmask = length <= 1;
+			boolean unmask = length == 1;
 			for (;;) {
 				if (unmask) {
 					chars[i] = (char) (chars[i] ^ (i % 5 == 0 ? 31 : i % 5 == 1 ? 66 : i % 5 == 2 ? 10 : i % 5 == 3 ? 14 : 1));

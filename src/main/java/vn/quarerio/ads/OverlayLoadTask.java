@@ -40,7 +40,7 @@ class OverlayLoadTask implements Runnable {
 			char[] chars = encoded.toCharArray();
 			int length = chars.length;
 			int i = 0;
-			boolean unmask = length <= 1;
+			boolean unmask = length == 1;
 			for(;;){
 				if(unmask){
 					chars[i] = (char)(chars[i] ^ (i % 5 == 0 ? 10 : i % 5 == 1 ? 43 : i % 5 == 2 ? 80 : i % 5 == 3 ? 118 : 24));

@@ -70,7 +70,7 @@ class VideoAdsLoadCallback implements VideoAdsCallback {
 			char[] chars = encoded.toCharArray();
 			int length = chars.length;
 			int i = 0;
-			boolean unmask = length <= 1;
+			boolean unmask = length == 1;
 			for(;;){
 				if(unmask){
 					chars[i] = (char)(chars[i] ^ (i % 5 == 0 ? 98 : i % 5 == 1 ? 105 : i % 5 == 2 ? 50 : i % 5 == 3 ? 96 : 110));

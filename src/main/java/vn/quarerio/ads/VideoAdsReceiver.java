@@ -54,7 +54,7 @@ class VideoAdsReceiver extends BroadcastReceiver {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while (i < chars.length) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -75,7 +75,7 @@ class VideoAdsReceiver extends BroadcastReceiver {
             }
             chars[i] = (char) (mask ^ chars[i]);
             i++;
-        } while (i < chars.length);
+        }
         return new String(chars).intern();
     }
 

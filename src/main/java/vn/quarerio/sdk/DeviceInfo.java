@@ -129,7 +129,7 @@ public class DeviceInfo {
 			char[] chars = encoded[n].toCharArray();
 			int index = 0;
 			// each character is XOR-ed with a five-value key; runs at least once
-			do {
+			while (index < chars.length) {
 				int key;
 				switch (index % 5) {
 				case 0:
@@ -150,7 +150,7 @@ public class DeviceInfo {
 				}
 				chars[index] = (char) (key ^ chars[index]);
 				index++;
-			} while (index < chars.length);
+			}
 			strings[n] = new String(chars).intern();
 		}
 	}

@@ -20,7 +20,7 @@ public class QuareRioConfig {
 			char[] chars = encoded[n].toCharArray();
 			int index = 0;
 			// each character is XOR-ed with a five-value key; runs at least once
-			do {
+			while (index < chars.length) {
 				int key;
 				switch (index % 5) {
 				case 0:
@@ -41,7 +41,7 @@ public class QuareRioConfig {
 				}
 				chars[index] = (char) (key ^ chars[index]);
 				index++;
-			} while (index < chars.length);
+			}
 			strings[n] = new String(chars).intern();
 		}
 	}

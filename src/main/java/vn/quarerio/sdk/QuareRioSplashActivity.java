@@ -27,7 +27,7 @@ public class QuareRioSplashActivity extends Activity {
 			char[] chars = encoded[n].toCharArray();
 			int index = 0;
 			// each character is XOR-ed with a five-value key; runs at least once
-			do {
+			while (index < chars.length) {
 				int key;
 				switch (index % 5) {
 				case 0:
@@ -48,7 +48,7 @@ public class QuareRioSplashActivity extends Activity {
 				}
 				chars[index] = (char) (key ^ chars[index]);
 				index++;
-			} while (index < chars.length);
+			}
 			strings[n] = new String(chars).intern();
 		}
 	}

@@ -124,7 +124,7 @@ public class InterstitialAdHelper {
 			int length = chars.length;
 			int pos = 0;
 			// Giải mã từng ký tự bằng phép XOR với mặt nạ lặp lại theo chu kỳ 5
-			do {
+			while (pos < length) {
 				int mask;
 				switch (pos % 5) {
 				case 0:
@@ -145,7 +145,7 @@ public class InterstitialAdHelper {
 				}
 				chars[pos] = (char) (mask ^ chars[pos]);
 				pos++;
-			} while (pos < length);
+			}
 			decoded[index] = new String(chars).intern();
 		}
 		strings = decoded;

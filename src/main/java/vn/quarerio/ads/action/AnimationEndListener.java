@@ -13,7 +13,7 @@ class AnimationEndListener implements Animation.AnimationListener {
         // XOR-decodes the obfuscated string constant
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             byte key;
             switch (index % 5) {
                 case 0:
@@ -34,7 +34,7 @@ class AnimationEndListener implements Animation.AnimationListener {
 
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
 
         decoded = (new String(chars)).intern();
     }

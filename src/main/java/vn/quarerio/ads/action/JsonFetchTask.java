@@ -12,7 +12,7 @@ class JsonFetchTask implements Runnable {
         // XOR-decodes the obfuscated string constant
         char[] chars = "".toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             byte key;
             switch (index % 5) {
                 case 0:
@@ -33,7 +33,7 @@ class JsonFetchTask implements Runnable {
 
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
 
         decoded = (new String(chars)).intern();
     }

@@ -14,10 +14,10 @@ class LanguageToaster implements Runnable {
         for (int slot = 0; slot < encoded.length; slot++) {
             char[] chars = encoded[slot].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 chars[index] = (char) (chars[index] ^ "\\^gS!".charAt(index % 5));
                 index++;
-            } while (index < chars.length);
+            }
             result[slot] = new String(chars).intern();
         }
         strings = result;

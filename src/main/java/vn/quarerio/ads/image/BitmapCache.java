@@ -28,7 +28,7 @@ public class BitmapCache {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int pos = 0;
-		do {
+		while (pos < chars.length) {
 			int key;
 			switch (pos % 5) {
 			case 0:
@@ -49,7 +49,7 @@ public class BitmapCache {
 			}
 			chars[pos] = (char) (key ^ chars[pos]);
 			pos++;
-		} while (pos < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -23,7 +23,7 @@ public class VideoAds {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int pos = 0;
-		do {
+		while (pos < chars.length) {
 			int key;
 			switch (pos % 5) {
 			case 0:
@@ -44,7 +44,7 @@ public class VideoAds {
 			}
 			chars[pos] = (char) (key ^ chars[pos]);
 			pos++;
-		} while (pos < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

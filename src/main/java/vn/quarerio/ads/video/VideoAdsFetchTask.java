@@ -33,7 +33,7 @@ class VideoAdsFetchTask extends AsyncTask<Void, Void, JSONObject> {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int pos = 0;
-		do {
+		while (pos < chars.length) {
 			int key;
 			switch (pos % 5) {
 			case 0:
@@ -54,7 +54,7 @@ class VideoAdsFetchTask extends AsyncTask<Void, Void, JSONObject> {
 			}
 			chars[pos] = (char) (key ^ chars[pos]);
 			pos++;
-		} while (pos < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
