@@ -17,7 +17,7 @@ final class MelvetroMraidView$10 implements ImageRequest.Handler
 	
 	public void imageFailed(ImageRequest request, Exception e)
 	{
-		 MelvetroMraidView.access$3700(this.mraidView, "Network error connecting to url.", "storepicture");
+		 this.mraidView.fireErrorEvent("Network error connecting to url.", "storepicture");
 	}
 
 	public void imageReceived(ImageRequest request, Object image)
@@ -33,7 +33,7 @@ final class MelvetroMraidView$10 implements ImageRequest.Handler
 					ContentResolver cr = handler.mraidView.getContext().getContentResolver();
 					String name = MediaStore.Images.Media.insertImage(cr, bitmap, "AdImage", "Image created by rich media ad.");
 					if (TextUtils.isEmpty(name)) {
-						MelvetroMraidView.access$3700(handler.mraidView, "Error saving picture to device.", "storepicture");
+						handler.mraidView.fireErrorEvent("Error saving picture to device.", "storepicture");
 					}
 					else {
 						MediaScannerConnection.scanFile (handler.mraidView.getContext(),  new String[] {name}, null, null);
@@ -41,7 +41,7 @@ final class MelvetroMraidView$10 implements ImageRequest.Handler
 				}
 				catch (Exception e)
 				{
-					MelvetroMraidView.access$3700(handler.mraidView, "Error saving picture to device.", "storepicture");
+					handler.mraidView.fireErrorEvent("Error saving picture to device.", "storepicture");
 				}
 
 			}

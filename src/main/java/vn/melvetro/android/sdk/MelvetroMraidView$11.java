@@ -15,7 +15,7 @@ final class MelvetroMraidView$11 implements Runnable
 
 	public void run()
 	{
-		if (MelvetroMraidView.access$3900(this.mraidView, this.intent)) {
+		if (this.mraidView.canHandleIntent(this.intent)) {
 			this.mraidView.getContext().startActivity(this.intent);
 		}
 	}

@@ -17,7 +17,7 @@ final class MelvetroMraidView$12 implements Runnable
 	public void run()
 	{
 		Intent i = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
-		if (MelvetroMraidView.access$3900(this.mraidView, i)) {
+		if (this.mraidView.canHandleIntent(i)) {
 			this.mraidView.getContext().startActivity(i);
 		}
 	}

@@ -422,9 +422,7 @@ public class MelvetroMraidView extends  WebView
         {
             setWebViewClient(new MraidWebViewClient());
         }
-        setWebChromeClient(new WebChromeClient()
-        {
-        });
+        setWebChromeClient(new MelvetroMraidView$1(this));
     }
     
     public void setMraidLoaded(boolean value) {
@@ -546,7 +544,7 @@ public class MelvetroMraidView extends  WebView
                     final String fileName = MraidWebViewClient.decodeString(encodedName[56], encodedName[5], -encodedName[13]);
                     final File jsFile = new File(owner.getContext().getFilesDir(), fileName);
                     temp = new BufferedInputStream(new FileInputStream(jsFile));
-                    owner.localScriptStream = MelvetroUtil.readStreamFully(temp);
+                    owner.localScriptStream = MelvetroUtil.readStreamFully((BufferedInputStream) temp);
                 }
             }
             catch (final Exception e)
@@ -937,13 +935,13 @@ public class MelvetroMraidView extends  WebView
                         injectErrorEvent("Unable to download picture.", "storepicture");
                         return;
                     }
-                    MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, null, null);
+                    new MelvetroMraidView$10(MelvetroMraidView.this).imageReceived(null, bitmap);
                 }
             });
         }
     }
 
-    private boolean canHandleIntent(final Intent intent)
+    boolean canHandleIntent(final Intent intent)
     {
         final List<ResolveInfo> activities = getContext().getPackageManager().queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
@@ -978,13 +976,7 @@ public class MelvetroMraidView extends  WebView
             {
                 intent.putExtra("eventLocation", jsonObj.getString("location"));
             }
-            runOnUiThread(new Runnable()
-            {
-                public void run()
-                {
-                    getContext().startActivity(intent);
-                }
-            });
+            runOnUiThread(new MelvetroMraidView$11(this, intent));
         }
         catch (final Exception e)
         {

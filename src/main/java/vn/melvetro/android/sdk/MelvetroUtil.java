@@ -396,7 +396,7 @@ public class MelvetroUtil
                 if (statusCode != 200 || entity2 == null) {
                     return null;
                 }
-                inputStream = entity2.getContent();
+                inputStream = new java.io.ByteArrayInputStream(org.apache.http.util.EntityUtils.toByteArray(entity2));
             }
             catch (Exception ex) {
                 ex.printStackTrace();

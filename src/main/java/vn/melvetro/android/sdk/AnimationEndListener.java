@@ -1,0 +1,11 @@
+package vn.melvetro.android.sdk;
+
+final class AnimationEndListener
+{
+	final MelvetroView owner;
+
+	AnimationEndListener(MelvetroView owner)
+	{
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,6 @@
+package vn.melvetro.android.sdk.listener;
+
+public interface AdLoadingListener
+{
+	void onAdLoaded();
+}
