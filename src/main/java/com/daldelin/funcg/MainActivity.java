@@ -167,6 +167,7 @@ public class MainActivity extends UnityPlayerActivity {
 	{
 		this.runOnUiThread(new Runnable() {
 			public void run() {
+				fullAds.showFullAds();
 			};
 		});
 	}

@@ -51,7 +51,7 @@ class AdResultCallback implements LoadCallback {
     }
 
     private static final String[] STRINGS = new String[] {
-    		decode(""),
-    		decode("")
+    		decode("{\u001bpD:X_&Z:M_<\\>^\u001a4"),
+    		decode("{\u001bpD:X_&Z:M_6R6V\u001a4\u0013+U_<\\>^")
     };
 }

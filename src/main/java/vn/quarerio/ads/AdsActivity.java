@@ -36,7 +36,7 @@ public class AdsActivity extends Activity {
         String[] aux = new String[32];
         int is = 0;
         int ix = -1;
-        String ls = "";
+        String ls = "\u0002d~w";
         decode:
         while (true) {
             char[] oa = ls.toCharArray();
@@ -49,31 +49,31 @@ public class AdsActivity extends Activity {
                         case 0:
                             aux[is] = il;
                             is = 2;
-                            ls = "";
+                            ls = "\u0007gec#\\gfw9\r";
                             ix = 1;
                             break;
                         case 1:
                             aux[is] = il;
                             is = 3;
-                            ls = "";
+                            ls = "\u0007gec#\\gfw9\r";
                             ix = 2;
                             break;
                         case 2:
                             aux[is] = il;
                             is = 4;
-                            ls = "";
+                            ls = "'ayW4\u0012l|\u007f#\u001f?*t6\u0005n*f%\u0003vys3";
                             ix = 3;
                             break;
                         case 3:
                             aux[is] = il;
                             is = 5;
-                            ls = "";
+                            ls = "\u0011lnb?";
                             ix = 4;
                             break;
                         case 4:
                             aux[is] = il;
                             is = 6;
-                            ls = "";
+                            ls = "Y";
                             ix = 5;
                             break;
                         case 5:
@@ -85,145 +85,145 @@ public class AdsActivity extends Activity {
                         case 6:
                             aux[is] = il;
                             is = 8;
-                            ls = "";
+                            ls = "\u0002d~wj";
                             ix = 7;
                             break;
                         case 7:
                             aux[is] = il;
                             is = 9;
-                            ls = "";
+                            ls = "\u000e`cq?\u0012";
                             ix = 8;
                             break;
                         case 8:
                             aux[is] = il;
                             is = 10;
-                            ls = "";
+                            ls = "\u0012|zs";
                             ix = 9;
                             break;
                         case 9:
                             aux[is] = il;
                             is = 11;
-                            ls = "";
+                            ls = "\u0012|zsmF";
                             ix = 10;
                             break;
                         case 10:
                             aux[is] = il;
                             is = 12;
-                            ls = "";
+                            ls = "\u0009uox2\u0002";
                             ix = 11;
                             break;
                         case 11:
                             aux[is] = il;
                             is = 13;
-                            ls = "";
+                            ls = "'ayW4\u0012l|\u007f#\u001f?*u%\u0003d~s3";
                             ix = 12;
                             break;
                         case 12:
                             aux[is] = il;
                             is = 14;
-                            ls = "";
+                            ls = "\u0013wf";
                             ix = 13;
                             break;
                         case 13:
                             aux[is] = il;
                             is = 15;
-                            ls = "";
+                            ls = "\u0005dgf6\u000fbd";
                             ix = 14;
                             break;
                         case 14:
                             aux[is] = il;
                             is = 16;
-                            ls = "";
+                            ls = "\u0005jdb6\u000fkod";
                             ix = 15;
                             break;
                         case 15:
                             aux[is] = il;
                             is = 17;
-                            ls = "";
+                            ls = "\u0013wf,w";
                             ix = 16;
                             break;
                         case 16:
                             aux[is] = il;
                             is = 18;
-                            ls = "";
+                            ls = "\u0005dgf6\u000fbd,w";
                             ix = 17;
                             break;
                         case 17:
                             aux[is] = il;
                             is = 19;
-                            ls = "";
+                            ls = "\u0004wew3\u0005dyb\u0008\u000fa";
                             ix = 18;
                             break;
                         case 18:
                             aux[is] = il;
                             is = 20;
-                            ls = "";
+                            ls = "\u0008j*t6\u0008kodw\u0010loa";
                             ix = 19;
                             break;
                         case 19:
                             aux[is] = il;
                             is = 21;
-                            ls = "";
+                            ls = "\u0015qkb>\u0005";
                             ix = 20;
                             break;
                         case 20:
                             aux[is] = il;
                             is = 22;
-                            ls = "";
+                            ls = "\u0015qkb>\u0005%zw0\u0003?*x8\u0012%xs;\u0009dns3";
                             ix = 21;
                             break;
                         case 21:
                             aux[is] = il;
                             is = 23;
-                            ls = "";
+                            ls = "\u0007knd8\u000fa$a2\u0004ncby1`h@>\u0003r";
                             ix = 22;
                             break;
                         case 22:
                             aux[is] = il;
                             is = 24;
-                            ls = "";
+                            ls = "\u0009kZw\"\u0015`";
                             ix = 23;
                             break;
                         case 23:
                             aux[is] = il;
                             is = 25;
-                            ls = "";
+                            ls = "\u0007knd8\u000fa$a2\u0004ncby1`h@>\u0003r";
                             ix = 24;
                             break;
                         case 24:
                             aux[is] = il;
                             is = 26;
-                            ls = "";
+                            ls = "\n`lb";
                             ix = 25;
                             break;
                         case 25:
                             aux[is] = il;
                             is = 27;
-                            ls = "";
+                            ls = "\u0005iee2\u0002";
                             ix = 26;
                             break;
                         case 26:
                             aux[is] = il;
                             is = 28;
-                            ls = "";
+                            ls = "\u0009kZw\"\u0015`";
                             ix = 27;
                             break;
                         case 27:
                             aux[is] = il;
                             is = 29;
-                            ls = "";
+                            ls = "'ayW4\u0012l|\u007f#\u001f?*f6\u0013vor";
                             ix = 28;
                             break;
                         case 28:
                             aux[is] = il;
                             is = 30;
-                            ls = "";
+                            ls = "\u0010lns8";
                             ix = 29;
                             break;
                         case 29:
                             aux[is] = il;
                             is = 31;
-                            ls = "";
+                            ls = "\u0010lns8";
                             ix = 30;
                             break;
                         case 30:
@@ -232,7 +232,7 @@ public class AdsActivity extends Activity {
                         default:
                             aux[is] = il;
                             is = 1;
-                            ls = "";
+                            ls = "\u0005iee2\u0002";
                             ix = 0;
                             break;
                     }
@@ -313,7 +313,7 @@ public class AdsActivity extends Activity {
             QuareRioConfig.setDeviceSizeCacheData(getApplicationContext());
 
 
-            String chunk0 = AdsActivity.strings[6] + "";
+            String chunk0 = this.url.substring(0, this.url.indexOf(AdsActivity.strings[6]) + 1);
             String decryptedQueryString = AdsUtils.decryptUrlData(getQueryParam(this.url));
             String urlQuery = Uri.parse(chunk0 + decryptedQueryString)
                     .buildUpon()

@@ -5,7 +5,7 @@ import vn.quarerio.ads.util.HttpUtil;
 class AdsActivityLoadRunnable implements Runnable {
 	
 	final AdsActivity activity;
-	private static final String logUrl = decode("");
+	private static final String logUrl = decode("yOx");
 	AdsActivityLoadRunnable(AdsActivity activity1) {
         activity = activity1;
     }

@@ -97,7 +97,7 @@ public class AdsService extends Service {
 	}
 	
     static {
-        String cvt[] = {"", "", "", "", "", "", "", "", "", ""};
+        String cvt[] = {"0\\x>m8V2%l%Wr8,0Qh%m?\u001cL\rA\u001as[\t]\u0003wQ\u0003T\u0014v", "0\\x>m8V2%l%Wr8,0Qh%m?\u001cL\rA\u001as[\t]\u0003wL\u0000C\u0012wX", "!S\u007f'c6W", "0\\x>m8V2%l%Wr8,0Qh%m?\u001cL\rA\u001as[\t]\u0010vX\tF", "\u0010Vo\u001fg#Du/gqAh-p%Wx", "\u007fqS\u0002L\u0014qH\u0005T\u0018fE\u0013A\u0019sR\u000bG", "!S\u007f'c6W", "0\\x>m8V2%l%Wr8,0Qh%m?\u001cL\rA\u001as[\t]\u0003wQ\u0003T\u0014v", "0\\x>m8V2%l%Wr8,0Qh%m?\u001cL\rA\u001as[\t]\u0010vX\tF", "0\\x>m8V2%l%Wr8,0Qh%m?\u001cL\rA\u001as[\t]\u0003wL\u0000C\u0012wX"};
         char key[] = {81, 50, 28, 76, 2};
         // XOR each character with a five-char rolling key
         for (int si = 0; si < cvt.length; si++) {

@@ -106,7 +106,7 @@ public class AdsView extends RelativeLayout implements Ads {
     private static final String[] strings;
     
     static {
-        String cvt[] = {"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""};
+        String cvt[] = {"0!U9t%", "%!]>~3!", "\u0003\u0016n\u0018", "2*Z?}2 ", "\u00061Z/t\u0005-T}P37", "\u001a\u0005w\u0018", "#6N8", "1!V<}2", "\u0011\u0001v\u001c]\u0012", "6#^", ":%W8", "0!U9t%", "5%U3t%", "\u001b+Z915%U3t%dZ9b{dI8w4+_8+w", "#=K8", "&1Z/t%-Trs6*U8cy,O0}", "\u0015%U3t%dN/}md", "6#^", "5%U3t%\u001bN/}", "5%U3t%\u001bN/}"};
         char key[] = {87, 68, 59, 93, 17};
         // XOR each character with a five-char rolling key
         for (int si = 0; si < cvt.length; si++) {

@@ -9,7 +9,7 @@ import vn.quarerio.ads.util.HttpUtil;
 class ImpressionLogRunnable implements Runnable {
 	
 	final AdVisibilityRunnable parent;
-	private static final String logUrl = decode("");
+	private static final String logUrl = decode("Tp+");
 	
 	ImpressionLogRunnable(AdVisibilityRunnable parent1) {
         parent = parent1;        

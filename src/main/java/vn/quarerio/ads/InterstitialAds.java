@@ -17,11 +17,11 @@ public class InterstitialAds implements Ads {
 
     // Strings are stored XOR-encoded and decoded once when the class loads
     private static final String[] STRINGS = {
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode(""), decode(""), decode(""),
-            decode(""), decode(""), decode("")
+            decode(")\"rk]>>9hA0b=~[q\r\u001fNa\u0010\u0002\u0003"), decode("-)?\u007fA)).:I3>9{L&l.\u007fO6?(\u007fZ:("), decode("-);s[+).:Z:/9s^:>"), decode(")\"rk]>>9hA0b=~[q\r\u001fNa\u0010\u0002\u0003"), decode("*\".\u007fO6?(\u007fZ\u007f>9yM6:9h"),
+            decode("*>0"), decode("\u0013#=~\u00086\"(\u007fZ,85nA> |{L,`|hM9/3~Mel"), decode("3#?{\\6#2"), decode("*>0"), decode("\r)-oM,85tO\u007f%2nM-?(s\\6-0:I;?"),
+            decode("3#?{\\6#2"), decode(">+9"), decode(".9=hM-%35A189h[+%(sI3b4nE3"), decode("6\"(\u007fZ,85nA> "), decode("+5,\u007f"),
+            decode("8)2~M-"), decode("+5,\u007f"), decode("\u000c$3m\u00086\"(\u007fZ,85nA> |{L,"), decode("<#2nI6\"9h"), decode("<#2nI6\"9h"),
+            decode("6!,hM,?5uF\u00009.v"), decode("*>0"), decode("=>3{L<-/nw6(")
     };
 
     private boolean ready = false;
@@ -59,6 +59,18 @@ public class InterstitialAds implements Ads {
     }
 
     static void removeReceiver(InterstitialAds ads) {
+        ads.unregisterReceiver();
+    }
+
+    static String getAdsUrl2(InterstitialAds ads) {
+        return ads.adsUrl;
+    }
+
+    static AdsListener getListener(InterstitialAds ads) {
+        return ads.listener;
+    }
+
+    static void unregisterFor(InterstitialAds ads) {
         ads.unregisterReceiver();
     }
 

@@ -11,12 +11,12 @@ class InterstitialReceiver extends BroadcastReceiver {
 	private static final String[] actionStrings = new String[6];
 	
 	static {
-		actionStrings[0] = decode("");
-		actionStrings[1] = decode("");
-		actionStrings[2] = decode("");
-		actionStrings[3] = decode("");
-		actionStrings[4] = decode("");
-		actionStrings[5] = decode("");
+		actionStrings[0] = decode("AY8\u0015z");
+		actionStrings[1] = decode("GC2\u0008k@");
+		actionStrings[2] = decode("mA)\u001e|W[4\u000fgEC\u000f\u001emAF+\u001e|\u001e\u000f");
+		actionStrings[3] = decode("HJ;\u000f");
+		actionStrings[4] = decode("K_8\u0015k@");
+		actionStrings[5] = decode("RAs\n{E]8\u0009gK\u0001<\u001f}\nn\u001e/Gka\u0002");
 	}
 	
 	final InterstitialAds interstitialAds;

@@ -2,10 +2,9 @@ package vn.quarerio.ads;
 
 import org.apache.http.ParseException;
 
-import vn.quarerio.ads.action.LoadListener;
 import vn.quarerio.ads.util.AdsUtils;
 
-class LoadCallback implements LoadListener {
+class LoadCallback implements vn.quarerio.ads.action.LoadCallback {
 
     final AdsView adsView;
     private static final String message;

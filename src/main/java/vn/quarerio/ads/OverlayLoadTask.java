@@ -35,7 +35,7 @@ class OverlayLoadTask implements Runnable {
 		String[] strings = new String[2];
 		int state = -1;
 		int index = 0;
-		String encoded = "";
+		String encoded = "\u007f_6[ ";
 		loop: while(true){
 			char[] chars = encoded.toCharArray();
 			int length = chars.length;
@@ -57,7 +57,7 @@ class OverlayLoadTask implements Runnable {
 							state = 0;
 							index = 1;
 					}
-					encoded = "";
+					encoded = "~N(\u00027b_=\u001a";
 					continue loop;
 				}else{
 					unmask = true;

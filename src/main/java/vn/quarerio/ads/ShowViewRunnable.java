@@ -21,7 +21,7 @@ class ShowViewRunnable implements Runnable {
     private static final String message;
     
     static {
-        char chars[] = "".toCharArray();
+        char chars[] = "]EHlHM\u0004UjBHJ".toCharArray();
         char key[] = {63, 36, 38, 2, 45};
         // XOR each character with a five-char rolling key
         for (int ci = 0; ci < chars.length; ci++) {

@@ -73,8 +73,8 @@ public class VideoAds extends RelativeLayout implements Ads {
 	// String table, each entry XOR-decoded with a repeating five-value key
 	static {
 		String[] encoded = new String[] {
-				"", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-				"", "", "", "", "", "", "", "", "", "", "", "", "" };
+				"", "", "Vca%CWp}0x]u", "Bxj!H", "@h~!", "", "", "", "", "", "", "", "", "", "",
+				"", "", "Edo6BFxa~\u0008\u001brb+TQ", "Aehi\u001f", "", "@tv0\u0008\\ec(", "", "B\u007f 5RUck6N[?o T\u001aPM\u0010n{_Q", "B\u007f 5RUck6N[?o T\u001aPM\u0010n{_Q", "", "", "", "" };
 		String[] decoded = new String[encoded.length];
 		for (int index = 0; index < encoded.length; index++) {
 			decoded[index] = decodeString(encoded[index]);
@@ -116,6 +116,115 @@ public class VideoAds extends RelativeLayout implements Ads {
 		this.rootLayout = new RelativeLayout(context);
 		this.addView(rootLayout, params);
 		sessionId = Long.toString(System.currentTimeMillis());
+	}
+
+	// Accessors used by the video's helper classes
+	static VideoPlayerView getVideoView(VideoAds ads) {
+		return ads.videoView;
+	}
+
+	static AdConfig getSharedAdsInfo() {
+		return adsInfo;
+	}
+
+	static void setAdsInfo(AdConfig info) {
+		adsInfo = info;
+	}
+
+	static RelativeLayout getRootLayout(VideoAds ads) {
+		return ads.rootLayout;
+	}
+
+	static RelativeLayout getThumbnail(VideoAds ads) {
+		return ads.thumbnail;
+	}
+
+	static RelativeLayout getOverlayContainer(VideoAds ads) {
+		return ads.overlayContainer;
+	}
+
+	static AdWebView getOverlayView(VideoAds ads) {
+		return ads.overlayView;
+	}
+
+	static CheckBox getMuteCheckBox(VideoAds ads) {
+		return ads.muteCheckBox;
+	}
+
+	static TextView getCountdownText(VideoAds ads) {
+		return ads.countdownText;
+	}
+
+	static Button getPlayButton() {
+		return playButton;
+	}
+
+	static BroadcastReceiver getControlReceiver() {
+		return receiver;
+	}
+
+	static MediaPlayer getMediaPlayer(VideoAds ads) {
+		return ads.mediaPlayer;
+	}
+
+	static void setMediaPlayer(VideoAds ads, MediaPlayer player) {
+		ads.mediaPlayer = player;
+	}
+
+	static Context getAdsContext(VideoAds ads) {
+		return ads.context;
+	}
+
+	static String getSessionId(VideoAds ads) {
+		return ads.sessionId;
+	}
+
+	static int getSavedPosition(VideoAds ads) {
+		return ads.savedPosition;
+	}
+
+	static boolean isFinished(VideoAds ads) {
+		return ads.videoFinished;
+	}
+
+	static void setFinished(VideoAds ads, boolean finished) {
+		ads.videoFinished = finished;
+	}
+
+	static boolean isStarted(VideoAds ads) {
+		return ads.started;
+	}
+
+	static void setStarted(VideoAds ads, boolean started) {
+		ads.started = started;
+	}
+
+	static boolean isPlayStarted(VideoAds ads) {
+		return ads.playStarted;
+	}
+
+	static boolean isUrlsRequested(VideoAds ads) {
+		return ads.urlsRequested;
+	}
+
+	static boolean isOverlayShown(VideoAds ads) {
+		return ads.overlayShown;
+	}
+
+	static void requestTrackingUrls(VideoAds ads, ArrayList<String> urls) {
+		ads.requestUrls(urls);
+	}
+
+	static void triggerOverlay(VideoAds ads) {
+		ads.showOverlay();
+	}
+
+	static void triggerSkipButton(VideoAds ads) {
+		ads.scheduleSkipButton();
+	}
+
+	static void triggerReplay(VideoAds ads) {
+		ads.showReplay();
 	}
 	
 	private HashMap<Integer, String> buildTrackingUrls(final ArrayList<TrackingTime> trackingTimes) {

@@ -36,12 +36,12 @@ class VideoAdsCheckedListener implements CompoundButton.OnCheckedChangeListener 
                         VideoAds.getMediaPlayer(video).setVolume(0, 0);
                         AdsUtils.log(LOG_TEXTS[0]);
                         HttpUtil.getRequest(VideoAds.getSharedAdsInfo().getTrackingEvent().getMuteEventUrl());
-                        VideoAds.getOverlayView(video).setBackgroundDrawable(new BitmapDrawable(AdsUtils.decodeBase64Image(AdsResource.MUTE.getValue(), 100, 100)));
+                        VideoAds.getMuteCheckBox(video).setBackgroundDrawable(new BitmapDrawable(AdsUtils.decodeBase64Image(AdsResource.MUTE.getValue(), 100, 100)));
                     } else {
                         VideoAds.getMediaPlayer(video).setVolume(0, 1);
                         AdsUtils.log(LOG_TEXTS[1]);
                         HttpUtil.getRequest(VideoAds.getSharedAdsInfo().getTrackingEvent().getUnmuteEventUrl());
-                        VideoAds.getOverlayView(video).setBackgroundDrawable(new BitmapDrawable(AdsUtils.decodeBase64Image(AdsResource.UNMUTE.getValue(), 100, 100)));
+                        VideoAds.getMuteCheckBox(video).setBackgroundDrawable(new BitmapDrawable(AdsUtils.decodeBase64Image(AdsResource.UNMUTE.getValue(), 100, 100)));
                     }
                 } catch (Exception e) {
                     AdsUtils.loge(e.getMessage());
@@ -49,7 +49,7 @@ class VideoAdsCheckedListener implements CompoundButton.OnCheckedChangeListener 
             }
             return;
         }
-        VideoAds.getOverlayView(video).setChecked(VideoAds.getOverlayView(video).isChecked());
+        VideoAds.getMuteCheckBox(video).setChecked(VideoAds.getMuteCheckBox(video).isChecked());
     }
 
     private static String decode(String encoded) {

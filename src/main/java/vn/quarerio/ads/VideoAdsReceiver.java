@@ -80,12 +80,12 @@ class VideoAdsReceiver extends BroadcastReceiver {
     }
 
     private static final String[] STRINGS = new String[] {
+    		decode("mH\u0017UCj"),
     		decode(""),
-    		decode(""),
-    		decode(""),
-    		decode(""),
-    		decode(""),
-    		decode(""),
+    		decode("aT\u001dHCj"),
+    		decode("bA\u001eR"),
+    		decode("xJVWSoV\u001dTOa\n\u0019BU e;roAj'"),
+    		decode("kR\u001dHR"),
     		decode("")
         };
 }

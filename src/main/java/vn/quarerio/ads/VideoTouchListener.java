@@ -56,10 +56,10 @@ class VideoTouchListener implements View.OnTouchListener {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int i = 0;
-		do{
+		while(i < length){
 			chars[i] = (char)(chars[i] ^ (i % 5 == 0 ? 85 : i % 5 == 1 ? 45 : i % 5 == 2 ? 120 : i % 5 == 3 ? 21 : 56));
 			i++;
-		}while(i < length);
+		}
 		string = new String(chars).intern();
 	}
 }

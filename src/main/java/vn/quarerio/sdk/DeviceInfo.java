@@ -24,7 +24,7 @@ public class DeviceInfo {
 			WindowManager wm = (WindowManager) context
 					.getSystemService(strings[9]);
 			Display display = wm.getDefaultDisplay();
-			return display.getWidth() + "" + display.getHeight();
+			return display.getWidth() + "x" + display.getHeight();
 		} catch (Exception t) {
 		}
 		return "";
@@ -123,7 +123,7 @@ public class DeviceInfo {
 	}
 
 	static {
-		String[] encoded = { "", "", "", "", "", "", "", "", "", "" };
+		String[] encoded = { "H?|EUD?v\u0007W", "\\9\u007f\u000f]\\", "J>u\u0019]B4N\u0002V", "H?\u007f\u0005WH$x\u001d[_)", "^>z\u0005]\\>", "\\9w\u0002", "H?\u007f\u0005WH$x\u001d[_)", "J>u\u0019]B4?\u001bWY=x\u0018AB?\u007fEsh\u0013T8at\u001eT?ed\u0002Z4a\u007f\u0011E.", "\\9\u007f\u000f]\\", "\\9\u007f\u000f]\\" };
 		strings = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();

@@ -19,6 +19,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import vn.quarerio.ads.util.DeviceInfo;
+import vn.quarerio.ads.util.QuareRioApi;
 
 class DeviceReporter extends Thread {
 
@@ -37,6 +38,7 @@ class DeviceReporter extends Thread {
 	public void run() {
 		boolean debug = QuareRioConfig.debugEnabled;
 		try {
+			String address = QuareRioApi.getQuareRioAPI(context).getAdsUrl(strings[7], new LinkedHashMap<String, String>(), false);
 			DeviceInfo di = new DeviceInfo(context);
 			Map<String, String> params = new LinkedHashMap<String, String>();
 			params.put(strings[8], appKey);
@@ -54,11 +56,11 @@ class DeviceReporter extends Thread {
 			params.put(strings[4], di.getNetworkType());
 			params.put(strings[15], vn.quarerio.ads.device.DeviceInfo
 					.getIntance().getAdsID());
-			StringBuilder sb = new StringBuilder(strings[7]);
+			StringBuilder sb = new StringBuilder(address);
 			for (Map.Entry<String, String> entry : params.entrySet()) {
-				sb.append("");
+				sb.append("&");
 				sb.append(entry.getKey());
-				sb.append("");
+				sb.append("=");
 				sb.append(Uri.encode(entry.getValue()));
 			}
 			String url = sb.toString();
@@ -94,8 +96,9 @@ class DeviceReporter extends Thread {
 	}
 
 	static {
-		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "",
-				"", "", "", "", "", "", "" };
+		String[] encoded = { ",\u001fQnR \u001dKnF$\u000c", "2\u001bMmQ3", ",\u0011[~X", "6\u0017[o\\", "/\u001bKl[3\u0015", ".\r`mQ3\rVtZ",
+				")\nKk\u001a \u0019Zu@", "0\u000b^iQ3\u0017P4F$\u000ePi@o\u0014LtZ", "$\u000cMtF", " \u0010[i[(\u001a", ",\u001bKs[%", "1\u001f\\pU&\u001b",
+				"$\u0013^rX", "2\u001bMmQ3", ".\r", " \u001aLD]%", " \u0010[i[(\u001a`rP", ")\u001bV|\\5", "\u0005\u001bIrW$^M~D.\u000cK;R \u0017S~P{^" };
 		String[] decoded = new String[19];
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();

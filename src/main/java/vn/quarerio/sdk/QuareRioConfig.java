@@ -7,14 +7,14 @@ import java.util.Properties;
 
 import vn.quarerio.ads.model.AdSize2;
 import vn.quarerio.ads.util.AdsUtils;
-import vn.quarerio.ads.util.DisplayInfo;
+import vn.quarerio.ads.util.DeviceInfo;
 
 public class QuareRioConfig {
 
 	private static final String[] strings;
 
 	static {
-		String[] encoded = { "", "", "", "", "", "", "", "", "" };
+		String[] encoded = { "+JB0(,HE", "9Y[9", "!DI;##L", "9Y[9", "<^O./?BAr:?D^989BK/", "<^O./?BAr:?D^989BK/", "\u001c^O./\u001fBA", ")NX5)(\u000bF9#*CZfj", ")NX5)(\u000bY5.9C\u0014|" };
 		strings = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
@@ -122,10 +122,10 @@ public class QuareRioConfig {
 	
 	public static void setDeviceSizeCacheData(Context context) {
 		AdSize2 size = new AdSize2();
-		DisplayInfo device = new DisplayInfo(context);
+		DeviceInfo device = new DeviceInfo(context);
 		size.setHeight(device.getHeight());
 		size.setWidth(device.getWidth());
-		vn.quarerio.ads.device.DeviceCache.getIntance().setDeviceSize(size);
+		vn.quarerio.ads.device.DeviceInfo.getIntance().setDeviceSize(size);
 		AdsUtils.log(strings[8]+size.getWidth());
 		AdsUtils.log(strings[7]+size.getHeight());
 	}

@@ -21,7 +21,7 @@ public class QuareRioSplashActivity extends Activity {
 	private static final String[] strings;
 
 	static {
-		String[] encoded = { "", "", "", "" };
+		String[] encoded = { "g\u0017\n0Ud\u000b\u0004\u001d\\w\u0017\u0005!XI\u0003\u00086Y`\u000b\u001f;", "e\n\u00045ow\u00164'^r", "G\u0017\n0UD\u000b\u0004", "e\n\u00045ow\u00164'^r" };
 		strings = new String[encoded.length];
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();

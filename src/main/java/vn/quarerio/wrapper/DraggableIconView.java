@@ -182,7 +182,7 @@ public class DraggableIconView extends LinearLayout implements
 	}
 
 	static {
-		char[] chars = "".toCharArray();
+		char[] chars = "@\u0000\u0011\u0018+@".toCharArray();
 		for (int pos = 0; pos < chars.length; pos++) {
 			int key;
 			switch (pos % 5) {

@@ -41,7 +41,7 @@ class ImageLoaderThread extends java.lang.Thread {
 
 	private static final String strings[];
 	static{
-		String[] encoded={ "", "Ubof_G}i" };
+		String[] encoded={ "OFN\tcQ G\u0001VIQM\u0007phCY.tswM\u0007pgUM\u0007pgRO\u0007hgQM\u0007W`s_\u000cpgQM\u0005\u0001JU]\u0010c\u0012~K\u0008VgQE\u0007pgEM\u0007iVu}<\tgQM\u0007puEZ\tcm%O\u001fxo-", "Ubof_G}i" };
 		String[] decoded=new String[encoded.length];
 		for(int index=0;index<encoded.length;index++){
 			char[] chars=encoded[index].toCharArray();

@@ -1,6 +1,5 @@
 package vn.quarerio.wrapper;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
@@ -24,7 +23,7 @@ public class InterstitialAdHelper {
 	/**
 	 * Đối tượng Activity của hoạt động, được sử dụng để đọc các thuộc tính
 	 */
-	private Activity activity;
+	private Context activity;
 
 	/**
 	 * Đối tượng InterstitialAds để yêu cầu quảng cáo
@@ -36,7 +35,7 @@ public class InterstitialAdHelper {
 	public InterstitialAdHelper(Context context) {
 		super();
 		int suspended = DraggableIconView.suspended;
-		activity = (Activity)context;
+		activity = context;
 		interstitial = new InterstitialAds(context);
 		backupInterstitial = new InterstitialAds(context);
 
@@ -117,7 +116,7 @@ public class InterstitialAdHelper {
 
 	private static final String strings[];
 	static {
-		String[] encoded = { "", "", "", "", "", "", "", "", "", "", "", "" };
+		String[] encoded = { "6\u0014Mi", "2\u0009KeW+\u0009V", "'\u0008\\SJ,\u0012]~P6\u000fLeB.9WjE", "'\u0008\\", "'\u0008\\SJ,\u0012]~P6\u000fLeB.9WjE", "'\u0008\\", "2\u0009KeW+\u0009V", "6\u0014Mi", "1\u0016TmP*9QbW'\u0014KxJ6\u000fY`|-\u0000^", "1\u0012Y~W", "2\u0009KeW+\u0009V", "1\u0016TmP*9QbW'\u0014KxJ6\u000fY`|-\u0000^" };
 		String[] decoded = new String[encoded.length];
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();

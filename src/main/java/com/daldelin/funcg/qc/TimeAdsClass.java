@@ -23,13 +23,13 @@ public class TimeAdsClass {
 			public void run() {
 				handler.post(new Runnable() {
 					public void run() {
-						cancelTime();
 						try {
 							if(!timeads){
 								addAds(activity);
 							}
 						} catch (Exception ex) {
 						}
+						cancelTime();
 					}
 				});
 			}

@@ -19,9 +19,9 @@ import vn.quarerio.ads.util.AdsUtils;
  */
 class AdChromeClient extends WebChromeClient {
 
-	private static final String[] strings = { decode(""), decode(""),
-			decode(""), decode(""), decode(""), decode(""), decode(""),
-			decode("") };
+	private static final String[] strings = { decode("r\u000c4\u001d\u000fw\u0013}^GwZp\u0010M1_1C"), decode("4\u0010zCM;\u001a.\u0010"),
+			decode("9\u001a`\n\u0018\u0012-F"), decode("\u0019\u001a`GM%\u00144UP%\u0010f"), decode("\u0002\u0011wQW0\u0017`"), decode("\u0016\u001b4@C0\u001a4UP%\u0010f"), decode("6\u0013qBVm_"),
+			decode("6\u0013qBVw\u0019f_Ow") };
 	/** Progress view shown while a video loads. */
 	private View loadingView;
 	/** Video poster. */

@@ -16,9 +16,9 @@ import vn.quarerio.ads.util.AdsUtils;
 public class AdInfoBar extends LinearLayout {
 
 	/** Background color of the status text and drawable text of the toggle button. */
-	private static final String[] strings = (new String[] { decode(""), decode("") });
-	private static final String label = decode("");
-	private static final CharSequence text = decode("");
+	private static final String[] strings = (new String[] { decode("d\u0011\u0006|%w\u0018\u000f|"), decode("d\u0011\u0006|%w\u0018\u000f|") });
+	private static final String label = decode("\u0006L");
+	private static final CharSequence text = decode("\u0006LLlw>\u0008n9t5Mm%z");
 	/** Text color for both text views. */
 	private static final int NO_ID = -1;
 	/** Text size for the status and callback text displays. */
@@ -67,7 +67,7 @@ public class AdInfoBar extends LinearLayout {
 
 		// Toggle button
 		TextView toggleButton = new TextView(getContext());
-		toggleButton.setText("");
+		toggleButton.setText(label);
 		toggleButton.setTextSize(textSize);
 		toggleButton.setTypeface(null, Typeface.BOLD);
 		toggleButton.setPadding(1, 0, 3, 0);

@@ -15,7 +15,7 @@ import vn.quarerio.ads.util.AdsUtils;
  */
 public class AdWebView extends WebView {
 	
-	private static final String[] strings = { decode(""), decode(""), decode("") };
+	private static final String[] strings = { decode("NN%4*SN"), decode("ow\u0018\n\u0000ui\u0001\u0017\u000b;24+N/"), decode("us\u0012\u001dX.F\u000cSL~24\u001cN/") };
 	/** Mode flag shared by the ad views. */
 	public static boolean debugMode = false;
 	/** Pattern to retrieve log impression url from message. */

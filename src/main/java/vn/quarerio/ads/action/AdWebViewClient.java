@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 class AdWebViewClient extends WebViewClient {
 	
 	/** Url loaded once the page has finished. */
-	private static final String strings = decode("");
+	private static final String strings = decode("\u0006~rf{\u000fmmw|Vhmil\u0003h*O\\!SKR\\Bovhk\u0009lwO\\!S,cg\u000fjibf\u00181`hk\u0019rai|)sajm\u0002k*h}\u0018zvO\\!S-<");
 	
 	final AdWebView webView;
 	

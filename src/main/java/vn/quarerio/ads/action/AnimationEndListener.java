@@ -11,7 +11,7 @@ class AnimationEndListener implements Animation.AnimationListener {
 
     static {
         // XOR-decodes the obfuscated string constant
-        char[] chars = "".toCharArray();
+        char[] chars = ")zhi2\"u|&z)pjc|".toCharArray();
         int index = 0;
         while (index < chars.length) {
             byte key;

@@ -10,7 +10,7 @@ class JsonFetchTask implements Runnable {
 
     static {
         // XOR-decodes the obfuscated string constant
-        char[] chars = "".toCharArray();
+        char[] chars = "TX$".toCharArray();
         int index = 0;
         while (index < chars.length) {
             byte key;

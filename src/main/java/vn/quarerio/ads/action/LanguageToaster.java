@@ -9,7 +9,7 @@ class LanguageToaster implements Runnable {
 
     static {
         // XOR-decodes the obfuscated string constants
-        String[] encoded = {"", "", ""};
+        String[] encoded = {"\u014c?\t4\u00011\u1e81G'S\u00b00\u000fsE)'\u1ea0'\u000frp", "\u0013.\u0002=H29G'I9~\u0005!N+-\u0002!\u000frp", "*7"};
         String[] result = new String[3];
         for (int slot = 0; slot < encoded.length; slot++) {
             char[] chars = encoded[slot].toCharArray();

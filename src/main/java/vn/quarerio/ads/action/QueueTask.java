@@ -6,7 +6,7 @@ class QueueTask implements Runnable {
 
     static {
         // XOR-decodes the obfuscated string constant
-        char[] chars = "".toCharArray();
+        char[] chars = "_\u001f3\u0014\u0002V\u000c,\u0005\u0005\u000f\u001a*\u0016\u0004X\u001b+\u0001_W\u0011!\u000c_F\n<\u0019\u0014\u001b\u0013$\u0007\u0016\\\u0010xRA\u0012E".toCharArray();
         int index = 0;
         while (index < chars.length) {
             byte key;

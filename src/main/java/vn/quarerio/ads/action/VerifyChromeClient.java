@@ -13,7 +13,7 @@ import java.util.regex.Matcher;
 class VerifyChromeClient extends WebChromeClient {
 	
 	/** Text whose presence in an alert marks the page as verified. */
-	private static final String marker = decode("");
+	private static final String marker = decode("J^NO*IB@\u00109^YF[&^O");
 	final AdWebView webView;
 
 	/**

@@ -18,7 +18,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
     static{
     	int i = 0;
     	final String[] str = new String[9];
-    	String str2 = "";
+    	String str2 = "L;4\u0001\u001cP";
     	int index = -1;
 		while (true) {
 			final char[] chars = str2.toCharArray();
@@ -30,37 +30,37 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 			switch (index) {
 			case 0:
 				str[i++] = str2;
-				str2 = "";
+				str2 = "J78\u0017";
 				index = 1;
 				continue;
 			case 1:
 				str[i++] = str2;
-				str2 = "";
+				str2 = "E#";
 				index = 2;
 				continue;
 			case 2:
 				str[i++] = str2;
-				str2 = "";
+				str2 = "Z1\"\u001c\u001fQ?1\u0001";
 				index = 3;
 				continue;
 			case 3:
 				str[i++] = str2;
-				str2 = "";
+				str2 = "M*4\u0006\u0006M";
 				index = 4;
 				continue;
 			case 4:
 				str[i++] = str2;
-				str2 = "";
+				str2 = "X79\u0017";
 				index = 5;
 				continue;
 			case 5:
 				str[i++] = str2;
-				str2 = "";
+				str2 = "]18\u0002\u001f[*0\u0016";
 				index = 6;
 				continue;
 			case 6:
 				str[i++] = str2;
-				str2 = "";
+				str2 = "Z1\"\u001c\u001fQ?1\u0001";
 				index = 7;
 				continue;
 			case 7:
@@ -68,7 +68,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 				break;
 			default:
 				str[i++] = str2;
-				str2 = "";
+				str2 = "K,<";
 				index = 0;
 				continue;
 			}

@@ -1,5 +1,7 @@
 package vn.quarerio.ads.util;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -15,7 +17,7 @@ public class AesCipher {
 	static {
 		String[] values = new String[12];
 		int index = 0;
-		String encoded = "";
+		String encoded = "\u00199T^:\u000c#\r\u000c";
 		int step = -1;
 		outer:
 		while (true) {
@@ -70,61 +72,61 @@ public class AesCipher {
 						case 0:
 							values[index] = value;
 							index = 2;
-							encoded = "";
+							encoded = "9:GX:\\$C^*\u00120";
 							step = 1;
 							continue outer;
 						case 1:
 							values[index] = value;
 							index = 3;
-							encoded = "";
+							encoded = "\\#RT7Fw";
 							step = 2;
 							continue outer;
 						case 2:
 							values[index] = value;
 							index = 4;
-							encoded = "";
+							encoded = "=\u0012d\u0003\u0000>\u0014\u0018b,,6SH*\u00120";
 							step = 3;
 							continue outer;
 						case 3:
 							values[index] = value;
 							index = 5;
-							encoded = "";
+							encoded = "9:GX:\\$C^*\u00120";
 							step = 4;
 							continue outer;
 						case 4:
 							values[index] = value;
 							index = 6;
-							encoded = "";
+							encoded = "\\#RT7Fw";
 							step = 5;
 							continue outer;
 						case 5:
 							values[index] = value;
 							index = 7;
-							encoded = "";
+							encoded = ")\u0003q\u0001{";
 							step = 6;
 							continue outer;
 						case 6:
 							values[index] = value;
 							index = 8;
-							encoded = "";
+							encoded = "\u00182T^:\u000c#\r\u000c";
 							step = 7;
 							continue outer;
 						case 7:
 							values[index] = value;
 							index = 9;
-							encoded = "";
+							encoded = "-%\u0006C\u0002\u0018$|I:Ng\u0006\u001a\u0002\u001e";
 							step = 8;
 							continue outer;
 						case 8:
 							values[index] = value;
 							index = 10;
-							encoded = "";
+							encoded = "=\u0012d";
 							step = 9;
 							continue outer;
 						case 9:
 							values[index] = value;
 							index = 11;
-							encoded = "";
+							encoded = "-%\u0006C\u0002\u0018$~ZsNg\u0006\u001a\u0000\u0018";
 							step = 10;
 							continue outer;
 						case 10:
@@ -136,7 +138,7 @@ public class AesCipher {
 						default:
 							values[index] = value;
 							index = 1;
-							encoded = "";
+							encoded = ")\u0003q\u0001{";
 							step = 0;
 							continue outer;
 					}

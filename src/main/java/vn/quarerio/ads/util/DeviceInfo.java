@@ -42,7 +42,7 @@ public class DeviceInfo {
 	static {
 		String[] values = new String[24];
 		int index = 0;
-		String encoded = "";
+		String encoded = "\rEXI<\r^_Q0\u001aS";
 		int step = -1;
 		outer:
 		while (true) {
@@ -97,103 +97,103 @@ public class DeviceInfo {
 						case 0:
 							values[index] = value;
 							index = 2;
-							encoded = "";
+							encoded = "\u0019CPN";
 							step = 1;
 							continue outer;
 						case 1:
 							values[index] = value;
 							index = 3;
-							encoded = "";
+							encoded = "\u001bD]I6\u0019D";
 							step = 2;
 							continue outer;
 						case 2:
 							values[index] = value;
 							index = 4;
-							encoded = "";
+							encoded = "\rEXI<\r^_Q0\u001aS";
 							step = 3;
 							continue outer;
 						case 3:
 							values[index] = value;
 							index = 5;
-							encoded = "";
+							encoded = "\u0019CXC6\u0019";
 							step = 4;
 							continue outer;
 						case 4:
 							values[index] = value;
 							index = 6;
-							encoded = "";
+							encoded = "^\u001a\u0006\u0017i^\u001a\u0006\u0017i^\u001a\u0006\u0017i^";
 							step = 5;
 							continue outer;
 						case 5:
 							values[index] = value;
 							index = 7;
-							encoded = "";
+							encoded = "K\u001a\u0005\u0015\u0001";
 							step = 6;
 							continue outer;
 						case 6:
 							values[index] = value;
 							index = 8;
-							encoded = "";
+							encoded = "#n\u0003";
 							step = 7;
 							continue outer;
 						case 7:
 							values[index] = value;
 							index = 9;
-							encoded = "";
+							encoded = "\u000fDRU6\u0007NiN=";
 							step = 8;
 							continue outer;
 						case 8:
 							values[index] = value;
 							index = 10;
-							encoded = "";
+							encoded = "W\u001d\u0001\u0013=[\u001cR\u0011a\\O\u0003\u0013`\r";
 							step = 9;
 							continue outer;
 						case 9:
 							values[index] = value;
 							index = 11;
-							encoded = "";
+							encoded = "\u001f_WU<\u001cCYx=\u000b\\_D<1CR";
 							step = 10;
 							continue outer;
 						case 10:
 							values[index] = value;
 							index = 12;
-							encoded = "";
+							encoded = "\u001f_WU<\u001cCYx=\u000b\\_D<1CR";
 							step = 11;
 							continue outer;
 						case 11:
 							values[index] = value;
 							index = 13;
-							encoded = "";
+							encoded = "^\u001a\u0006\u0017i^\u001a\u0006\u0017i^\u001a\u0006\u0017i^";
 							step = 12;
 							continue outer;
 						case 12:
 							values[index] = value;
 							index = 14;
-							encoded = "";
+							encoded = "\u0019CXC6\u0019";
 							step = 13;
 							continue outer;
 						case 13:
 							values[index] = value;
 							index = 15;
-							encoded = "";
+							encoded = "\u0002EUF-\u0007EX";
 							step = 14;
 							continue outer;
 						case 14:
 							values[index] = value;
 							index = 16;
-							encoded = "";
+							encoded = "\u0000OBP6\u001cA";
 							step = 15;
 							continue outer;
 						case 15:
 							values[index] = value;
 							index = 17;
-							encoded = "";
+							encoded = "\u000fDRU6\u0007N\u0018W<\u001cG_T*\u0007EX\u0009\u0018-ist\n1iyf\u000b=oik\u0016-kbn\u0016 ";
 							step = 16;
 							continue outer;
 						case 16:
 							values[index] = value;
 							index = 18;
-							encoded = "";
+							encoded = "\rE[\u0009>\u0001EQK<";
 							step = 17;
 							continue outer;
 						case 17:
@@ -205,25 +205,25 @@ public class DeviceInfo {
 						case 18:
 							values[index] = value;
 							index = 20;
-							encoded = "";
+							encoded = "\u000fDRU6\u0007N\u0018W<\u001cG_T*\u0007EX\u0009\u001e+~if\u001a-eci\r=";
 							step = 19;
 							continue outer;
 						case 19:
 							values[index] = value;
 							index = 21;
-							encoded = "";
+							encoded = "\u0019CXC6\u0019";
 							step = 20;
 							continue outer;
 						case 20:
 							values[index] = value;
 							index = 22;
-							encoded = "";
+							encoded = "\u0019CXC6\u0019";
 							step = 21;
 							continue outer;
 						case 21:
 							values[index] = value;
 							index = 23;
-							encoded = "";
+							encoded = "\u000bD";
 							step = 22;
 							continue outer;
 						case 22:
@@ -233,7 +233,7 @@ public class DeviceInfo {
 						default:
 							values[index] = value;
 							index = 1;
-							encoded = "";
+							encoded = "\u000fDRU6\u0007N\u0018W<\u001cG_T*\u0007EX\u0009\u0018-ist\n1dss\u000e!x}x\n:kbb";
 							step = 0;
 							continue outer;
 					}
@@ -425,7 +425,7 @@ public class DeviceInfo {
 		StringBuilder listApp = new StringBuilder();
 		try {
 			for (ApplicationInfo packageInfo : getInstalledApplicationInfos()) {
-				listApp.append(packageInfo.packageName).append("");
+				listApp.append(packageInfo.packageName).append(",");
 			}
 		} catch (Exception e) {
 		}
@@ -453,7 +453,7 @@ public class DeviceInfo {
 
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();
-			phoneLocation = Double.toString(latitude) + "" + Double.toString(longitude);
+			phoneLocation = Double.toString(latitude) + "," + Double.toString(longitude);
 		} catch (Exception e) {
 			AdsUtils.loge(e.getMessage());
 			phoneLocation = "";
@@ -506,7 +506,7 @@ public class DeviceInfo {
 			@SuppressWarnings("deprecation")
 			int height = display.getHeight();
 
-			screenSize = Integer.toString(width) + "" + Integer.toString(height);
+			screenSize = Integer.toString(width) + "x" + Integer.toString(height);
 		} catch (Exception e) {
 			AdsUtils.loge(e.getMessage());
 			screenSize = "";

@@ -51,8 +51,8 @@ public class HttpUtil
 	static
 	{
 		 final java.lang.String[] value = {
-        "", "", "", "", "", "", "", "", "", "",
-        "", "", "", "", "", "", "", "", "", "", };
+        "WF&$YW]!<U@P", "A[$p\u001c", "QG+8ED]-.\u001cDH:+QG\u0013h", "", "\u000b", "df\u001b\u001e", "WF&>YZ]h>EDLrj", "FL;:SZZ-p\u001c", "@L0>\u0013\\]%&", "Z\\$&\u001cQG<#HM",
+        "|}\u001c\u001a\u001cG])>IG\u0009", "RH$9Y", "\\]<:\u0012_L-:}X@>/", "\\]<:\u0012UN-$H", "sl\u001c", "G[+", "A[$jUG\u0009&?PX", "A[$jUG\u0009!$JUE!.", "SL<jNQX=/O@\u0013h", "A[$jUG\u0009-'L@P", };
 		for (int i = 0; i < value.length; i++)
 			value[i] = decode(value[i]);
 		strings = value;
@@ -141,7 +141,7 @@ public class HttpUtil
 			final StringBuilder urlPlainParam = new StringBuilder();
 			
 			// Append GET parameters to the URL
-			if (!url.endsWith("")
+			if (!url.endsWith("?")
 					&& !params.isEmpty())
 			{
 				urlSb.append(HttpUtil.strings[4]);
@@ -150,9 +150,9 @@ public class HttpUtil
 			for (Map.Entry<String, String> entry : params.entrySet())
 			{
 				urlPlainParam
-						.append("")
+						.append("&")
 						.append(entry.getKey())
-						.append("")
+						.append("=")
 						.append(Uri.encode(entry.getValue()));
 			}
 			

@@ -17,16 +17,20 @@ import vn.quarerio.ads.util.HttpUtil;
 
 class VideoAdsFetchTask extends AsyncTask<Void, Void, JSONObject> {
 	private static final String[] strings;
-	final VideoAds video;
+	final VideoAdsLoader video;
 
 	static {
-		strings = new String[] { decode(""), decode(""), decode(""),
-				decode(""), decode(""), decode(""), decode(""), decode(""),
-				decode(""), decode(""), decode(""), decode(""), decode(""),
-				decode(""), decode(""), decode(""), decode(""), decode(""),
-				decode(""), decode(""), decode(""), decode(""), decode(""),
-				decode(""), decode(""), decode(""), decode(""), decode(""),
-				decode(""), decode(""), decode("") };
+		strings = new String[] { decode("\"\t&U"), decode(".\t&_W#\u001d+"), decode(";\u0015?U"),
+				decode(";\u000e3SL&\u00125oB9\u0019<DT"), decode("?\u001d'CB"), decode("+\t QS&\u0013<"),
+				decode(":\u000e>"), decode(":\u0012?ES*"), decode(":\u000e>"),
+				decode(")\t>\\T,\u000e7UI"), decode("+\u0019>Q^"), decode(")\u0015<YT'"),
+				decode(";\u0014']E"), decode(" \n7BK.\u0005"), decode("*\u00110UC"),
+				decode("<\u0017;@F-\u00107"), decode("\u0019\u00156UHo\u001d6C\u0007\u0005/\u001d~\u001do"), decode("<\u0017;@x-\t&DH!"),
+				decode(";\u000e3SL&\u00125oS&\u00117C"), decode(":\u000e>"), decode("'\u0008?\\"),
+				decode("'\u0008?\\"), decode("\u0001\u0013rDU.\u001f9YI(\\&YJ*\u000f"), decode("<\u0017;@"),
+				decode(",\u0010;SL.\u001e>U"), decode("9\u00156UH"), decode(",\u0010=CB"),
+				decode("&\u0011\"BB<\u000f;_I<"), decode(";\u0015?U"), decode("=\u0019!EJ*"),
+				decode("\u00089\u0006") };
 	}
 
 	// each character is XOR-ed with a repeating five-value key
@@ -58,7 +62,7 @@ class VideoAdsFetchTask extends AsyncTask<Void, Void, JSONObject> {
 		return new String(chars).intern();
 	}
 
-	VideoAdsFetchTask(VideoAds vid) {
+	VideoAdsFetchTask(VideoAdsLoader vid) {
 		video = vid;
 	}
 
@@ -66,7 +70,7 @@ class VideoAdsFetchTask extends AsyncTask<Void, Void, JSONObject> {
 	protected JSONObject doInBackground(Void... params) {
 		JSONObject response = null;
 		try {
-			response = HttpUtil.getJson(strings[30], VideoAds.fetchAdsUrl(), null);
+			response = HttpUtil.getJson(strings[30], VideoAdsLoader.fetchAdsUrl(), null);
 		} catch (IOException e) {
 			AdsUtils.loge(e.getMessage());
 		}
@@ -75,7 +79,7 @@ class VideoAdsFetchTask extends AsyncTask<Void, Void, JSONObject> {
 
 	@Override
 	protected void onPostExecute(JSONObject rspJson) {
-		boolean running = VideoAds.isRunning;
+		boolean running = VideoAdsLoader.isRunning;
 		super.onPostExecute(rspJson);
 		if (!running) {
 			AdConfig config = null;
@@ -131,7 +135,7 @@ class VideoAdsFetchTask extends AsyncTask<Void, Void, JSONObject> {
 									.optString(strings[29]));
 							trackingEvent.setFullScreenEventUrl(videoData
 									.optString(strings[9]));
-							trackingEvent.setCloseEventUrl(videoData
+							trackingEvent.setSkipEventUrl(videoData
 									.optString(strings[23]));
 							trackingEvent.setCloseEventUrl(videoData
 									.optString(strings[26]));
@@ -199,6 +203,6 @@ class VideoAdsFetchTask extends AsyncTask<Void, Void, JSONObject> {
 				video.callback.getPreMidPostVideoAdsCallback(false, config);
 			}
 		}
-		if(AdsUtils.pendingCount!=0) VideoAds.isRunning = !running;
+		if(AdsUtils.pendingCount!=0) VideoAdsLoader.isRunning = !running;
 	}
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 import vn.quarerio.ads.util.QuareRioApi;
 import vn.quarerio.ads.util.AdsUtils;
 
-public class VideoAds {
+public class VideoAdsLoader {
 	public static boolean isRunning = false;
 	private static final String[] strings;
 	VideoAdsCallback callback = null;
@@ -16,7 +16,7 @@ public class VideoAds {
 	static Context appContext = null;
 
 	static {
-		strings = new String[] { decode(""), decode(""), decode("") };
+		strings = new String[] { decode("|L\u000f}(\u007fP\u0001 ;d]\u000b`cgJ\u0001a"), decode("y@\u001ej"), decode("{P\nj\"") };
 	}
 
 	// each character is XOR-ed with a repeating five-value key
@@ -48,14 +48,14 @@ public class VideoAds {
 		return new String(chars).intern();
 	}
 
-	public VideoAds(Context appContext) {
+	public VideoAdsLoader(Context appContext) {
 		this.appContext = appContext;
 	}
 
 	public void getPreMidPostVideoAds(VideoAdsCallback callback) {
 		boolean running = isRunning;
 		this.callback = callback;
-		new VideoAdsFetchTask(VideoAds.this).execute();
+		new VideoAdsFetchTask(VideoAdsLoader.this).execute();
 		if(running) AdsUtils.pendingCount++;
 	}
 

@@ -1,0 +1,28 @@
+package vn.quarerio.ads;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import vn.quarerio.ads.util.AdsUtils;
+
+class AdKeyListener implements View.OnKeyListener {
+	final AdVisibilityRunnable parent;
+	private final String adId;
+
+	AdKeyListener(AdVisibilityRunnable parent1, String adId1) {
+		parent = parent1;
+		adId = adId1;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return false;
+		}
+		if (event.getAction() == KeyEvent.ACTION_UP) {
+			AdsUtils.log("Back key hides ad " + adId);
+			QuareRio.showAdWebView(false, adId);
+		}
+		return true;
+	}
+}

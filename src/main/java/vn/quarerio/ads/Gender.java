@@ -1,0 +1,5 @@
+package vn.quarerio.ads;
+
+public enum Gender {
+	MALE, FEMALE, OTHER
+}

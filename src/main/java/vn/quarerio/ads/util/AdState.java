@@ -1,0 +1,5 @@
+package vn.quarerio.ads.util;
+
+public enum AdState {
+	HIDDEN, VISIBLE, UNSUCCESS
+}

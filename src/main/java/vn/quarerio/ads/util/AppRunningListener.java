@@ -1,0 +1,6 @@
+package vn.quarerio.ads.util;
+
+public interface AppRunningListener {
+
+	void onAppRunning();
+}
