@@ -62,7 +62,7 @@ public class AppStart {
 	final Map<WebView, String> played = new WeakHashMap<>(), pages = new WeakHashMap<>();
 	final Application app = RuntimeEnvironment.getApplication();
 	StandInServer server;
-	int requestsSeen, toastsSeen;
+	int toastsSeen;
 
 	public static void main(String[] args) {
 		System.setProperty("appstart.folder", args.length > 0 ? args[0] : "example");
@@ -278,7 +278,5 @@ public class AppStart {
 			toastsSeen = ShadowToast.shownToastCount();
 			System.out.println("  toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
 		}
-		while (requestsSeen < server.requests.size())
-			System.out.println("  stand-in got: " + server.requests.get(requestsSeen++));
 	}
 }
