@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -50,14 +49,8 @@ public class AdsViewTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	StandInServer server;
 	Activity activity;
-	final List<String> events = new ArrayList<String>();
-	final AdsListener listener = new AdsListener() {
-		public void onAdsLoaded(Ads a) { events.add("loaded"); }
-		public void onAdsFailedToLoad(Ads a, ErrorCode code) { events.add("failed " + code); }
-		public void onAdsOpened(Ads a) { events.add("opened"); }
-		public void onAdsClosed(Ads a) { events.add("closed"); }
-		public void onLeaveApplication(Ads a) { events.add("left"); }
-	};
+	final RecordingListener listener = new RecordingListener();
+	final List<String> events = listener.events;
 
 	@Before
 	public void setUp() throws Exception {

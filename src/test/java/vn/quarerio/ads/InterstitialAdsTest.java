@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -37,14 +35,8 @@ public class InterstitialAdsTest {
 	StandInServer server;
 	Application app;
 	InterstitialAds ads;
-	final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-	final AdsListener listener = new AdsListener() {
-		public void onAdsLoaded(Ads a) { events.add("loaded"); }
-		public void onAdsFailedToLoad(Ads a, ErrorCode code) { events.add("failed " + code); }
-		public void onAdsOpened(Ads a) { events.add("opened"); }
-		public void onAdsClosed(Ads a) { events.add("closed"); }
-		public void onLeaveApplication(Ads a) { events.add("left"); }
-	};
+	final RecordingListener listener = new RecordingListener();
+	final List<String> events = listener.events;
 
 	@Before
 	public void setUp() throws Exception {

@@ -21,7 +21,6 @@ import android.widget.CheckBox;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -48,14 +47,8 @@ public class VideoAdsTest {
 	StandInServer server;
 	Activity app;
 	VideoAds ads;
-	final List<String> events = new ArrayList<String>();
-	final AdsListener listener = new AdsListener() {
-		public void onAdsLoaded(Ads a) { events.add("loaded"); }
-		public void onAdsFailedToLoad(Ads a, ErrorCode code) { events.add("failed " + code); }
-		public void onAdsOpened(Ads a) { events.add("opened"); }
-		public void onAdsClosed(Ads a) { events.add("closed"); }
-		public void onLeaveApplication(Ads a) { events.add("left"); }
-	};
+	final RecordingListener listener = new RecordingListener();
+	final List<String> events = listener.events;
 
 	@Before
 	public void setUp() throws Exception {
