@@ -127,7 +127,7 @@ public class AdsActivity extends Activity {
                         case 13:
                             aux[is] = il;
                             is = 15;
-                            ls = "\u0005dgf6\u000fbd";
+                            ls = "\u000fhzd2\u0015vcy99pxz";
                             ix = 14;
                             break;
                         case 14:
@@ -361,8 +361,6 @@ public class AdsActivity extends Activity {
     @Override
     @SuppressLint("NewApi")
     public void onBackPressed() {
-        super.onBackPressed();
-
         AdsUtils.log(AdsActivity.strings[4]);
 
         AdsUtils.sendBroadcastAction(this.checkValid(), this, AdsActivity.strings[1], this.broadcastExtra);

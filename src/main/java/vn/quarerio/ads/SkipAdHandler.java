@@ -15,7 +15,7 @@ class SkipAdHandler extends AdActionHandler {
 	protected boolean handleCloseAction() {
 		HttpUtil.getRequest(VideoAds.getSharedAdsInfo().getTrackingEvent().getSkipEventUrl());
 		ads.stopTimer();
-		ads.finishActivity();
+		((AdsActivity) ads.getContext()).finishVideoAdsActivity();
 		return super.handleCloseAction();
 	}
 	

@@ -38,7 +38,7 @@ class VideoAdsCheckedListener implements CompoundButton.OnCheckedChangeListener 
                         HttpUtil.getRequest(VideoAds.getSharedAdsInfo().getTrackingEvent().getMuteEventUrl());
                         VideoAds.getMuteCheckBox(video).setBackgroundDrawable(new BitmapDrawable(AdsUtils.decodeBase64Image(AdsResource.MUTE.getValue(), 100, 100)));
                     } else {
-                        VideoAds.getMediaPlayer(video).setVolume(0, 1);
+                        VideoAds.getMediaPlayer(video).setVolume(1, 1);
                         AdsUtils.log(LOG_TEXTS[1]);
                         HttpUtil.getRequest(VideoAds.getSharedAdsInfo().getTrackingEvent().getUnmuteEventUrl());
                         VideoAds.getMuteCheckBox(video).setBackgroundDrawable(new BitmapDrawable(AdsUtils.decodeBase64Image(AdsResource.UNMUTE.getValue(), 100, 100)));

@@ -56,7 +56,7 @@ public class AdsActivityTest {
 		ads.show();
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals("container", intent.getStringExtra("type"));
-		intent.putExtra("campaign", "http://127.0.0.1:18765/quarerio/campaign.json");
+		intent.putExtra("impression_url", "http://127.0.0.1:18765/quarerio/campaign.json");
 
 		AdsActivity activity = Robolectric.buildActivity(AdsActivity.class, intent).setup().get();
 		ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);

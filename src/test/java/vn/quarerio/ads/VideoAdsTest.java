@@ -149,6 +149,7 @@ public class VideoAdsTest {
 		CheckBox mute = (CheckBox) activity.findViewById(42312);
 		mute.setChecked(true);
 		mute.setChecked(false);
+		assertTrue(shadowOf(mp).getLeftVolume() == 1 && shadowOf(mp).getRightVolume() == 1);
 		assertEquals(1, count("mute"));
 		assertEquals(1, count("unmute"));
 
@@ -186,11 +187,29 @@ public class VideoAdsTest {
 		assertTrue(shadowOf(skip).getWebViewClient().shouldOverrideUrlLoading(skip, "quarerio://close"));
 		assertEquals(1, count("skip"));
 		assertEquals(1, count("close"));
-
-		activity.onBackPressed();
-		assertEquals(2, count("close"));
 		assertEquals("[loaded, opened, closed]", events.toString());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void backKeepsANonSkipableAdUntilItEnds() throws Exception {
+		serve("{\"video\":{\"url\":\"" + HOST + "v.mp4\",\"skipable\":false},\"skip_button\":{\"html\":\"x\"},"
+				+ "\"tracking_events\":{},\"impressions\":[]}");
+		load();
+		AdsActivity activity = show();
+		VideoAds video = videoOf(activity);
+		ShadowVideoView player = shadowOf(VideoAds.getVideoView(video));
+		MediaPlayer mp = new MediaPlayer();
+		player.getOnPreparedListener().onPrepared(mp);
+		VideoAds.getVideoView(video).start();
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
+		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+		assertEquals("[loaded, opened]", events.toString());
+		player.getOnCompletionListener().onCompletion(mp);
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+		assertEquals("[loaded, opened, closed]", events.toString());
 	}
 
 	@Test
