@@ -12,6 +12,8 @@ import android.view.animation.AlphaAnimation;
 import android.widget.RelativeLayout;
 
 import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -22,6 +24,7 @@ import vn.melvetro.android.sdk.listener.AdLoadingListener;
 public class MelvetroView extends RelativeLayout
 {
 	private static final String AD_PATH = "/melvetro/ad.json";
+	private static final String MRAID_SCRIPT = "cnmraid.js";
 	private static final int REFRESH_MILLIS = 30000;
 	private static final int MSG_SHOW_AD = 1;
 	private static final int MSG_ANIMATION_END = 2;
@@ -126,6 +129,13 @@ public class MelvetroView extends RelativeLayout
 			{
 				try
 				{
+					File script = new File(context.getFilesDir(), MRAID_SCRIPT);
+					if (!script.exists())
+					{
+						FileOutputStream out = new FileOutputStream(script);
+						out.write(MelvetroUtil.readStreamFully(new BufferedInputStream(context.getAssets().open(MRAID_SCRIPT))).getBytes());
+						out.close();
+					}
 					String url = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("melvetro_server")
 							+ AD_PATH + "?sitetoken=" + Uri.encode(MelvetroUtil.getSiteToken(context, callbackListener))
 							+ "&age=" + Uri.encode(age) + "&gender=" + Uri.encode(gender);

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -106,6 +107,15 @@ public class MelvetroViewTest {
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		assertEquals(50, ad.getLayoutParams().height);
 		assertTrue("asks again for the next ad", banner.loadingHandler.hasMessages(3));
+	}
+
+	@Test
+	public void mraidScriptRequestGetsShippedScript() throws Exception {
+		startBanner();
+		MelvetroMraidView ad = (MelvetroMraidView) banner.getChildAt(0);
+		WebResourceResponse answer = shadowOf(ad).getWebViewClient().shouldInterceptRequest(ad, "http://cnmraid.js");
+		String script = new String(answer.getData().readAllBytes(), "UTF-8");
+		assertTrue(script, script.contains("window.mraid = ") && script.contains(".mraidLoaded()"));
 	}
 
 	@Test
