@@ -101,6 +101,11 @@ public class MainActivityTest {
 		assertFalse(banner.isShown());
 		activity.Show();
 		assertTrue(banner.isShown());
+
+		activity = start("app/startapp.json");
+		View startApp = AppStart.views(activity.getWindow().getDecorView(), Banner3D.class, new ArrayList<>()).get(0);
+		activity.Hidde();
+		assertFalse(startApp.isShown());
 	}
 
 	@Test
@@ -113,6 +118,7 @@ public class MainActivityTest {
 		activity.showFullAdsWhenExit();
 		idle();
 		assertTrue(logs("StartApp").contains("interstitial shown: true"));
+		assertFalse(MainActivity.fullAds.checkLoaded());
 	}
 
 	@Test

@@ -82,7 +82,8 @@ public class AdsClass {
 			String vPosition, String alpha) {
 		RelativeLayout viewLayout = null;
 		try {
-			lnAd = new RelativeLayout(activity);
+			if (lnAd == null)
+				lnAd = new RelativeLayout(activity);
 			
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -113,7 +114,8 @@ public class AdsClass {
 				lnAd.startAnimation(alphaUp);
 			}
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-			activity.addContentView(lnAd, params);
+			if (lnAd.getParent() == null)
+				activity.addContentView(lnAd, params);
 			viewLayout = lnAd;
 		} catch (Exception e) {
 		}

@@ -156,7 +156,7 @@ public class FullAdsClass {
 			isOk = interstitialQuarerio.isReady();
 			break;
 		default:
-			isOk = interstitialAdmob.isLoaded();
+			isOk = interstitialAdmob != null && interstitialAdmob.isLoaded();
 			break;
 		}
 		return isOk;

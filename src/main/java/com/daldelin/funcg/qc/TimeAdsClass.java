@@ -15,6 +15,7 @@ public class TimeAdsClass {
 	public static boolean timeads = false;
 
 	public TimeAdsClass(Activity activity) {
+		cancelTime();
 		 handler = new Handler();
 		timer = new Timer();
 		timeads = false;

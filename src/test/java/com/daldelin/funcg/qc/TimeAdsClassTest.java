@@ -1,6 +1,7 @@
 package com.daldelin.funcg.qc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import com.ppwdplib.atools.RunLib;
 
 import java.io.File;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,16 @@ public class TimeAdsClassTest {
 			RunLib.setup(activity, "id", "app", "GooglePlay", "pu");
 			ViewGroup content = activity.findViewById(android.R.id.content);
 			new TimeAdsClass(activity);
+			Timer first = TimeAdsClass.timer;
+			new TimeAdsClass(activity);
+			try {
+				first.schedule(new TimerTask() {
+					public void run() {
+					}
+				}, 0);
+				fail("the first timer still runs");
+			} catch (IllegalStateException cancelled) {
+			}
 			assertEquals(0, content.getChildCount());
 			for (int i = 0; i < 56; i++) {
 				Thread.sleep(100);
