@@ -158,9 +158,9 @@ public class AesCipher {
 		}
 	}
 
-	private static String pad(String string) {
+	private static String pad(String string) throws Exception {
 		int blockSize = 16;
-		int length = blockSize - string.length() % blockSize;
+		int length = blockSize - string.getBytes(strings[1]).length % blockSize;
 		for (int i = 0; i < length; i++) {
 			string += ' ';
 		}

@@ -32,6 +32,8 @@ public class AdsUtilsTest {
 		assertFalse(encrypted.contains("refcode"));
 		assertTrue(encrypted.matches("[A-Za-z0-9%_.~*'()!-]+"));
 		assertEquals(plain, AdsUtils.decryptUrlData(Uri.decode(encrypted)));
+		String accented = "&name=Nguy\u1ec5n V\u0103n";
+		assertEquals(accented, AdsUtils.decryptUrlData(Uri.decode(AdsUtils.encryptUrlData(accented))));
 		try {
 			AdsUtils.encryptUrlData("");
 			fail("an empty text is refused");
