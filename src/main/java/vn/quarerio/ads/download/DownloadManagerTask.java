@@ -48,8 +48,12 @@ public class DownloadManagerTask {
 	public void start() {
 		try {
 			Uri uri = Uri.parse(url);
+			// only the name part of the link's last segment, so the file stays in the downloads folder
+			String name = new File(uri.getLastPathSegment()).getName();
+			if (name.equals(".") || name.equals(".."))
+				throw new IllegalArgumentException("Invalid file name: " + name);
 			targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-					uri.getLastPathSegment());
+					name);
 			prefs2 = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 			downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			downloadId = downloadManager.enqueue(new DownloadManager.Request(uri)

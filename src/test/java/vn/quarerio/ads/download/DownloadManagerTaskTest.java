@@ -10,7 +10,10 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,6 +56,16 @@ public class DownloadManagerTaskTest {
 		assertTrue(record.getBoolean("completed"));
 		assertTrue(record.getString("file").endsWith("/game.apk"));
 		assertTrue(shadowOf(app).getReceiversForIntent(done).isEmpty());
+	}
+
+	@Test
+	public void fileGoesIntoTheDownloadsFolderUnderTheLastNameOfTheLink() {
+		new DownloadManagerTask(app, "https://example.com/files/games%2Fgame.apk").start();
+		File target = new File(shadowOf(shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE))
+				.getRequest(0)).getDestination().getPath());
+		assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+				target.getParentFile());
+		assertEquals("game.apk", target.getName());
 	}
 
 	@Test
