@@ -93,7 +93,7 @@ public class DraggableIconView extends LinearLayout implements
 					| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		} else {
 			layoutParams.flags = layoutParams.flags
-					^ WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+					& ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		}
 		try {
 			windowManager.updateViewLayout(this, layoutParams);

@@ -27,5 +27,7 @@ class ImageFetchTask extends java.util.TimerTask {
 
 		// cập nhật
 		DraggableIconView.getHandler(ImageLoaderThread.getHost(owner)).post(new IconBackgroundUpdater(this));
+		// the timer's only task: its thread ends here
+		owner.timer.cancel();
 	}
 }

@@ -12,6 +12,7 @@ import java.util.Timer;
  */
 class ImageLoaderThread extends java.lang.Thread {
 	final DraggableIconView host;
+	final Timer timer = new Timer();
 	ImageLoaderThread(DraggableIconView draggableIconView)
 	{
 		super();
@@ -29,7 +30,6 @@ class ImageLoaderThread extends java.lang.Thread {
 			DraggableIconView.setIconDrawable(host, Drawable.createFromStream(new ByteArrayInputStream(Base64.decode(strings[0],0)),strings[1]));
 
 			// Sau một phút, tải lại biểu tượng từ URL
-			Timer timer = new Timer();
 			timer.schedule(new ImageFetchTask(this), 60000);
 
 			// gửi cập nhật qua Handler
