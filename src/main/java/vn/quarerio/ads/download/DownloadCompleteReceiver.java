@@ -86,6 +86,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
     	boolean flag = FileDownloadTask.installed;
+    	Cursor c = null;
         try {
         	DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(DownloadManagerTask.getDownloadId(controller));
@@ -93,7 +94,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
             		| DownloadManager.STATUS_SUCCESSFUL | DownloadManager.STATUS_FAILED);
 
             DownloadManager manager = DownloadManagerTask.getDownloadManager(controller);
-            Cursor c = manager.query(query);
+            c = manager.query(query);
             if (!flag && c == null) {
             	return;
             }
@@ -141,6 +142,9 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
             }
         } catch (Exception e) {
         	// errors end handling; the receiver is unregistered below
+        } finally {
+        	if (c != null)
+        		c.close();
         }
         appContext.unregisterReceiver(DownloadManagerTask.
         		getCompletionReceiver(controller));
