@@ -3,6 +3,7 @@ package vn.quarerio.sdk;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 import vn.quarerio.ads.model.AdSize2;
@@ -70,9 +71,9 @@ public class QuareRioConfig {
 		properties = new Properties();
 		boolean showFallback = false;
 		boolean showInfo = false;
-		try {
-			properties.load(context.getClassLoader().getResourceAsStream(
-					DEFAULT_PROPERTY_FILE));
+		try (InputStream in = context.getClassLoader().getResourceAsStream(
+				DEFAULT_PROPERTY_FILE)) {
+			properties.load(in);
 		} catch (Exception e) {
 		}
 
@@ -80,9 +81,9 @@ public class QuareRioConfig {
 
 		if (!debugEnabled) {
 			if (result) {
-				try {
-					properties.load(context.getAssets().open(
-							ASSETS_CONFIG_FILE));
+				try (InputStream in = context.getAssets().open(
+						ASSETS_CONFIG_FILE)) {
+					properties.load(in);
 
 				} catch (Exception e) {
 
