@@ -37,6 +37,7 @@ class DeviceReporter extends Thread {
 
 	public void run() {
 		boolean debug = QuareRioConfig.debugEnabled;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			String address = QuareRioApi.getQuareRioAPI(context).getAdsUrl(strings[7], new LinkedHashMap<String, String>(), false);
 			DeviceInfo di = new DeviceInfo(context);
@@ -64,7 +65,6 @@ class DeviceReporter extends Thread {
 				sb.append(Uri.encode(entry.getValue()));
 			}
 			String url = sb.toString();
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			// the request is only sent when the debug flag is off
 			if (debug) {
 				return;
@@ -92,6 +92,8 @@ class DeviceReporter extends Thread {
 			new JSONObject(body);
 		} catch (Exception e) {
 			return;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
