@@ -31,15 +31,16 @@ public class ImageCache {
 		if (file.exists())
 			bitmap = BitmapFactory.decodeFile(file.getPath());
 		if (bitmap == null) {
-			try {
-				InputStream input = new URL(url).openStream();
-				OutputStream output = new FileOutputStream(file);
+			try (InputStream input = new URL(url).openStream();
+					OutputStream output = new FileOutputStream(file)) {
 				StreamCopier.CopyStream(input, output);
 				output.close();
 				input.close();
 				bitmap = BitmapFactory.decodeFile(file.getPath());
 			} catch (Exception e) {
 				AdsUtils.loge(e.getMessage());
+				// a copy cut short is not kept for the next call
+				file.delete();
 			}
 		}
 		if (bitmap != null)

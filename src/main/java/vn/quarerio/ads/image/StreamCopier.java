@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class StreamCopier {
-	public static void CopyStream(InputStream input, OutputStream output) {
+	public static void CopyStream(InputStream input, OutputStream output) throws Exception {
 		int flag = ImageState.flag;
 		try {
 			byte[] buffer = new byte[1024];
@@ -20,6 +20,7 @@ public class StreamCopier {
 			}
 
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
