@@ -167,6 +167,9 @@ public class HttpUtil
 			}
 			catch (Exception e)
 			{
+				// an empty parameter text is refused by the cipher: the url goes without parameters
+				if (!urlParams.isEmpty())
+					throw new IOException(e.getMessage(), e);
 			}
 			
 			AdsUtils.log(HttpUtil.strings[1] + urlSb.toString());
@@ -209,16 +212,21 @@ public class HttpUtil
 	public static Drawable getDrawableFromUrl(final String url)
 	{
 		Drawable dr = null;
+		InputStream is = null;
 
 		try
 		{
 			URL urlLink = new URL(url);
-			InputStream is = (InputStream) urlLink.getContent();
+			is = (InputStream) urlLink.getContent();
 			dr = Drawable.createFromStream(is, HttpUtil.strings[15]);
 		} 
 		catch(Exception ex)
 		{
 			
+		}
+		finally
+		{
+			try {is.close();} catch (Exception e1){}
 		}
 	
 		return dr;
@@ -262,7 +270,7 @@ public class HttpUtil
 			response = EntityUtils.toString(entity);
 			AdsUtils.log(HttpUtil.strings[7] + response);
 			
-			contentType = entity.getContentType().getValue().toString();
+			contentType = entity.getContentType() == null ? "" : entity.getContentType().getValue();
 			AdsUtils.log(HttpUtil.strings[6]+ contentType);
 			
 			if (!contentType.contains(HttpUtil.strings[8]) && AdsUtils.isJSONValid(response))
@@ -275,11 +283,11 @@ public class HttpUtil
 		}
 		catch (IOException e) 
 		{
-			
+			AdsUtils.loge(e.getMessage());
 		} 
 		catch (Exception e) 
 		{
-			
+			AdsUtils.loge(e.getMessage());
 		}
 		finally
 		{
@@ -382,6 +390,8 @@ public class HttpUtil
    		   }
    		   
     		HttpClient httpclient = new DefaultHttpClient();
+    		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), timeoutMillis);
+    		HttpConnectionParams.setSoTimeout(httpclient.getParams(), timeoutMillis);
 
 			HttpGet httpGet = new HttpGet();
 			httpGet.setURI(new URI(url));
@@ -390,15 +400,15 @@ public class HttpUtil
         } 
    	   catch (URISyntaxException e)
         {
-     
+   		   AdsUtils.loge(e.getMessage());
         } 
    	   catch (ClientProtocolException e) 
        {
-     
+   		   AdsUtils.loge(e.getMessage());
        } 
    	   catch (IOException e) 
        {
-     
+   		   AdsUtils.loge(e.getMessage());
        }
    	
        return response; 
