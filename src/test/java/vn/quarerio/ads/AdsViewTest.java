@@ -1,12 +1,14 @@
 package vn.quarerio.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.content.res.XmlResourceParser;
 import android.view.View;
@@ -161,6 +163,17 @@ public class AdsViewTest {
 		assertEquals("[loaded]", events.toString());
 		assertTrue(webViewOf(view).handleWebViewClick("quarerio://close"));
 		assertEquals(View.GONE, view.getVisibility());
+	}
+
+	@Test
+	public void olderPlatformsGetNoScriptBridge() {
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+		try {
+			assertNull(shadowOf(new AdWebView(activity)).getJavascriptInterface("HTMLOUT"));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package vn.quarerio.ads.action;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -51,7 +52,10 @@ public class AdWebView extends WebView {
 		super(context);
 		boolean debug = debugMode;
 
-		addJavascriptInterface(new HtmlProcessor(this), strings[0]);
+		// Before Android 4.2 every public method of the object, reflection included, is open to any page's script
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			addJavascriptInterface(new HtmlProcessor(this), strings[0]);
+		}
 		getSettings().setJavaScriptEnabled(true);
 		getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		getSettings().setBuiltInZoomControls(false);
