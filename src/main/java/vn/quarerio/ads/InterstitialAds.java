@@ -108,6 +108,7 @@ public class InterstitialAds implements Ads {
             loader.setNeedVerify(false);
         } else {
             adsUrl = QuareRioApi.getQuareRioAPI(context).getAdsUrl(numberOfLocation, params, true);
+            loader.setNeedVerify(true);
         }
 
         requestTime = Long.toString(System.currentTimeMillis());

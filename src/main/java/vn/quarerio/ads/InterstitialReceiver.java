@@ -62,8 +62,8 @@ class InterstitialReceiver extends BroadcastReceiver {
 			if (actionStrings[1].equals(action)) {
 				if (InterstitialAds.getListener(interstitialAds) != null) {
 					InterstitialAds.getListener(interstitialAds).onAdsClosed(interstitialAds);
-					InterstitialAds.unregisterFor(interstitialAds);
 				}
+				InterstitialAds.unregisterFor(interstitialAds);
 			}
 			
 			if (actionStrings[4].equals(action)) {
