@@ -334,7 +334,8 @@ public class AdsActivity extends Activity {
 
     public void finishVideoAdsActivity() {
         videoAds.finishActivity();
-        VideoAds.adsListener.onAdsClosed(videoAds.getAds());
+        if (VideoAds.adsListener != null)
+            VideoAds.adsListener.onAdsClosed(videoAds.getAds());
         VideoAds.adsListener = null;
         finish();
     }
@@ -365,7 +366,7 @@ public class AdsActivity extends Activity {
 
         AdsUtils.sendBroadcastAction(this.checkValid(), this, AdsActivity.strings[1], this.broadcastExtra);
 
-        if (isVideo()) {
+        if (videoAds != null) {
             if (!videoAds.isVideoFinished() && !videoAds.getAdsInfo().isSkipable()) {
                 return;
             } else {
@@ -448,9 +449,11 @@ public class AdsActivity extends Activity {
         if (loadStep == 0 && !isVideo()) {
             if (url == null || "".equals(url)) {
                 finish();
+                return;
             }
             if ((broadcastExtra == null || "".equals(broadcastExtra)) && checkValid().booleanValue()) {
                 finish();
+                return;
             }
         }
 
@@ -464,7 +467,8 @@ public class AdsActivity extends Activity {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             setContentView(videoAds, params);
             videoAds.setBackgroundColor(Color.BLACK);
-            VideoAds.adsListener.onAdsOpened(videoAds.getAds());
+            if (VideoAds.adsListener != null)
+                VideoAds.adsListener.onAdsOpened(videoAds.getAds());
 
             if (loadStep == 0) {
                 AdsUtils.sendBroadcastAction(this.checkValid(), this, AdsActivity.strings[12], this.broadcastExtra);
@@ -518,7 +522,7 @@ public class AdsActivity extends Activity {
                 else
                     AdsUtils.sendBroadcastAction(this.checkValid(), this, AdsActivity.strings[26], this.broadcastExtra);
             }
-        } else {
+        } else if (videoAds != null) {
             videoAds.onPause();
         }
     }
@@ -533,14 +537,14 @@ public class AdsActivity extends Activity {
             } catch (Exception e) {
                 //ignore exception
             }
-        } else {
+        } else if (videoAds != null) {
             videoAds.onResume();
         }
     }
 
     @Override
     protected void onStop() {
-        if (isVideo()) {
+        if (videoAds != null) {
             videoAds.onStop();
         }
         super.onStop();

@@ -66,8 +66,8 @@ class PlayButtonListener implements View.OnClickListener {
 		
 		if (VideoAds.getPlayButton() != null) {
 			VideoAds.getPlayButton().setVisibility(View.GONE);
+			VideoAds.getPlayButton().setBackgroundDrawable(new BitmapDrawable(AdsUtils.decodeBase64Image(AdsResource.PLAY_ICON.getValue(), 200, 200)));
 		}
-		VideoAds.getPlayButton().setBackgroundDrawable(new BitmapDrawable(AdsUtils.decodeBase64Image(AdsResource.PLAY_ICON.getValue(), 200, 200)));
 		HttpUtil.getRequest(VideoAds.getSharedAdsInfo().getTrackingEvent().getResumeEventUrl());
 	}
 }

@@ -59,7 +59,7 @@ class PlaybackProgressTask extends TimerTask {
 		try {
 			if (!VideoAds.isFinished(videoAds)) {
 				if (VideoAds.getVideoView(videoAds).isPlaying()) {
-					float timeToDisplay = VideoAds.getVideoView(videoAds).getDuration() / 1000;
+					float timeToDisplay = Math.round(VideoAds.getVideoView(videoAds).getDuration() / 1000f);
 					float offset = Math.round(VideoAds.getVideoView(videoAds).getCurrentPosition() / 1000f);
 					float fallbackOffset = Math.round(VideoAds.getSavedPosition(videoAds) / 1000f);
 					AdsUtils.log(logMessages[0] + offset + "");
@@ -80,7 +80,11 @@ class PlaybackProgressTask extends TimerTask {
 					}
 				} else {
 					AdsUtils.log(logMessages[2]);
-					VideoAds.getVideoView(videoAds).setBackgroundColor(Color.BLACK);
+					((AdsActivity) VideoAds.getAdsContext(videoAds)).runOnUiThread(new Runnable() {
+						public void run() {
+							VideoAds.getVideoView(videoAds).setBackgroundColor(Color.BLACK);
+						}
+					});
 				}
 			} else {
 				cancel();

@@ -415,7 +415,7 @@ public class VideoAds extends RelativeLayout implements Ads {
 	public void loadAds(final AdsRequest request) {
 		if (HttpUtil.isNetworkAvailable(getContext())) {
 			adsLoader = new VideoAdsLoader(context);
-			timer = new Timer();
+			if (timer == null) timer = new Timer();
 			AdsUtils.getAdvertisingID(context);
 			adsLoader.getPreMidPostVideoAds(new VideoAdsLoadCallback(this));
 		} else {
@@ -433,7 +433,7 @@ public class VideoAds extends RelativeLayout implements Ads {
 	public void onCreate() {
 		if (adsInfo != null) {
 			imageCache = new ImageCache(context);
-			timer = new Timer();
+			if (timer == null) timer = new Timer();
 			thumbnail = new LoadingLayout(context);
 			if (imageCache.getBitmap(adsInfo.getVideoThumb()) != null) {
 				thumbnail.setBackgroundDrawable(
@@ -458,6 +458,7 @@ public class VideoAds extends RelativeLayout implements Ads {
 			if (videoView == null) {
 				return;
 			}
+			boolean wasPlaying = videoView.isPlaying();
 			playButton.setVisibility(Button.VISIBLE);
 			videoView.setBackgroundColor(Color.BLACK);
 			savedPosition = videoView.getCurrentPosition();
@@ -468,7 +469,7 @@ public class VideoAds extends RelativeLayout implements Ads {
 				rootLayout.removeView(overlayContainer);
 			}
             if (videoFinished) return;
-			if (!videoView.isPlaying()) {
+			if (wasPlaying) {
 				AdsUtils.log(STRINGS[26]);
 				HttpUtil.getRequest(adsInfo.getTrackingEvent()
 						.getPauseEventUrl());
@@ -572,6 +573,7 @@ public class VideoAds extends RelativeLayout implements Ads {
 		AdsUtils.log(STRINGS[5]);
 		try {
 			context.unregisterReceiver(receiver);
+			receiver = null;
 		} catch (Exception e) {
 			AdsUtils.loge(e.getMessage());
 		}

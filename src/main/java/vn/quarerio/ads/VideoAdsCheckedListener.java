@@ -49,7 +49,7 @@ class VideoAdsCheckedListener implements CompoundButton.OnCheckedChangeListener 
             }
             return;
         }
-        VideoAds.getMuteCheckBox(video).setChecked(VideoAds.getMuteCheckBox(video).isChecked());
+        VideoAds.getMuteCheckBox(video).setChecked(!isChecked);
     }
 
     private static String decode(String encoded) {

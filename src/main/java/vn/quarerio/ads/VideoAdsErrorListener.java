@@ -26,7 +26,8 @@ class VideoAdsErrorListener implements MediaPlayer.OnErrorListener {
             AdsUtils.loge(LOG_TEXT);
             VideoAds.getRootLayout(video).removeView(VideoAds.getThumbnail(video));
             VideoAds.setFinished(video, true);
-            VideoAds.adsListener.onAdsFailedToLoad(video, ErrorCode.INTERNAL_ERROR);
+            if (VideoAds.adsListener != null)
+                VideoAds.adsListener.onAdsFailedToLoad(video, ErrorCode.INTERNAL_ERROR);
             video.finishActivity();
         } catch (Exception e) {
             AdsUtils.loge(e.getMessage());

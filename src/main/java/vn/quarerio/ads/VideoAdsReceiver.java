@@ -34,7 +34,7 @@ class VideoAdsReceiver extends BroadcastReceiver {
         if (step == 0) {
             if (clicked && VideoAds.adsListener != null) {
                 VideoAds.adsListener.onAdsClosed(videoAds);
-                context.unregisterReceiver(VideoAds.getControlReceiver());
+                videoAds.unregisterReceiver();
             }
             boolean open = STRINGS[2].equals(command);
             if (open && VideoAds.adsListener != null) {

@@ -13,12 +13,14 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import java.io.File;
+import java.io.Serializable;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -32,11 +34,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import standin.StandInServer;
 import vn.quarerio.ads.action.AdWebView;
 import vn.quarerio.ads.model.AdConfig;
+import vn.quarerio.ads.model.ListenerParcelable;
 import vn.quarerio.ads.util.AdsUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +225,39 @@ public class VideoAdsTest {
 		assertTrue(video.isVideoFinished());
 		assertNull(VideoAds.getThumbnail(video).getParent());
 		assertEquals(1, count("close"));
+		ads.setAdsListener(null);
+		AdsActivity activity = show();
+		shadowOf(VideoAds.getVideoView(videoOf(activity))).getOnErrorListener().onError(new MediaPlayer(), 1, 0);
+		assertEquals(2, count("close"));
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void videoTypeShownInTheContainerPausesResumesAndGoesBack() throws Exception {
+		load();
+		VideoAds.loadStep = 1;
+		try {
+			ads.show();
+			ActivityController<AdsActivity> controller = Robolectric.buildActivity(AdsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+			controller.pause().resume();
+			controller.get().onBackPressed();
+			assertTrue(controller.get().isFinishing());
+			controller.pause().stop();
+		} finally {
+			VideoAds.loadStep = 0;
+		}
+	}
+
+	static class SavedListener extends RecordingListener implements Serializable {
+	}
+
+	@Test
+	public void listenerComesBackFromAParcel() {
+		Parcel parcel = Parcel.obtain();
+		new ListenerParcelable(new SavedListener()).writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		assertTrue(ListenerParcelable.CREATOR.createFromParcel(parcel).getAdsListener() instanceof SavedListener);
 	}
 
 	@Test
@@ -235,6 +272,11 @@ public class VideoAdsTest {
 		assertEquals("[loaded, left, closed]", events.toString());
 		assertTrue(shadowOf(app.getApplication()).getRegisteredReceivers().stream()
 				.noneMatch(w -> w.getBroadcastReceiver() == VideoAds.getControlReceiver()));
+		load();
+		ads.registerReceiver();
+		AdsUtils.sendBroadcastAction(true, app, "left", VideoAds.getSessionId(ads));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[loaded, left]", events.toString());
 	}
 
 	@Test
@@ -252,7 +294,7 @@ public class VideoAdsTest {
 	}
 
 	@Test
-	public void partialJsonGivesDefaultsAndNeedsImpressions() throws Exception {
+	public void partialJsonGivesDefaults() throws Exception {
 		serve("{\"video\":{\"url\":\"" + HOST + "v.mp4\"},\"tracking_events\":{\"close\":\"" + HOST + "track/close\"},"
 				+ "\"impressions\":[]}");
 		load();
@@ -268,6 +310,7 @@ public class VideoAdsTest {
 
 		serve("{\"video\":{\"url\":\"" + HOST + "v.mp4\"},\"tracking_events\":{}}");
 		load();
-		assertEquals("[failed NO_FILL]", events.toString());
+		assertEquals("[loaded]", events.toString());
+		assertTrue(ads.getAdsInfo().getImpressionUrls().isEmpty());
 	}
 }

@@ -21,7 +21,7 @@ public class ListenerParcelable implements Parcelable, Serializable{
 	}
 	
 	private ListenerParcelable(Parcel parcel) {
-		listener = (AdsListener) parcel.readValue(ClassLoader.getSystemClassLoader());
+		listener = (AdsListener) parcel.readValue(ListenerParcelable.class.getClassLoader());
 	}
 
 	// Used by ListenerCreator
@@ -44,6 +44,6 @@ public class ListenerParcelable implements Parcelable, Serializable{
 	}
 	
 	public void setAdsListener(Parcel parcel){
-		this.listener = (AdsListener) parcel.readValue(ClassLoader.getSystemClassLoader());
+		this.listener = (AdsListener) parcel.readValue(ListenerParcelable.class.getClassLoader());
 	}
 }

@@ -188,7 +188,7 @@ class VideoAdsFetchTask extends AsyncTask<Void, Void, JSONObject> {
 							impressionUrls.add(impressionObjs.getString(loop));
 						loop++;
 					}	
-					for (; loop < impressionObjs.length(); loop++) {
+					for (; impressionObjs != null && loop < impressionObjs.length(); loop++) {
 						if(impressionObjs.getString(loop) !=null)
 							impressionUrls.add(impressionObjs.getString(loop));
 					}
