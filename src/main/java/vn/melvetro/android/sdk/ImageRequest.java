@@ -54,9 +54,10 @@ public class ImageRequest implements Runnable
 
 	public void run()
 	{
+		HttpURLConnection connection = null;
 		try
 		{
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(timeout * 1000);
 			connection.setReadTimeout(timeout * 1000);
 			connection.setUseCaches(useCache);
@@ -64,12 +65,16 @@ public class ImageRequest implements Runnable
 			InputStream in = connection.getInputStream();
 			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			in.close();
-			connection.disconnect();
 			handler.imageReceived(this, bitmap);
 		}
 		catch (Exception e)
 		{
 			handler.imageFailed(this, e);
+		}
+		finally
+		{
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 }

@@ -74,6 +74,7 @@ public class MelvetroUtil
     
     static long lastLocationTime;
     static Location lastLocation;
+    private static LocationListener locationListener;
     private static Address lastAddress;
     private static String lastAddressText;
     
@@ -266,7 +267,7 @@ public class MelvetroUtil
                 }
             }
             catch (Exception ex) {
-                return lastLocation;
+                return MelvetroUtil.lastLocation;
             }
             return MelvetroUtil.lastLocation;
         }
@@ -457,7 +458,7 @@ public class MelvetroUtil
                     try {
                         // Refresh the location at most every 15 minutes
                         if (context != null && MelvetroUtil.lastLocationTime + 900000L <= System.currentTimeMillis()) {
-                            synchronized (context) {
+                            synchronized (MelvetroUtil.class) {
                                 if (MelvetroUtil.lastLocationTime + 900000L <= System.currentTimeMillis()) {
                                     boolean hasCoarse;
                                     if (context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0) {
@@ -494,8 +495,12 @@ public class MelvetroUtil
                                             if (bestProvider != null) {
                                                 MelvetroUtil.lastLocation = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, true));
                                                 MelvetroUtil.lastLocationTime = System.currentTimeMillis();
-                                                // One-shot listener: stores the first update, then unregisters itself
-                                                locationManager.requestLocationUpdates(bestProvider, 0L, 0.0f, new LocationListener() {
+                                                // One-shot listener: stores the first update, then unregisters itself;
+                                                // one still waiting for its first update is replaced
+                                                if (MelvetroUtil.locationListener != null) {
+                                                    locationManager.removeUpdates(MelvetroUtil.locationListener);
+                                                }
+                                                locationManager.requestLocationUpdates(bestProvider, 0L, 0.0f, MelvetroUtil.locationListener = new LocationListener() {
                                                     @Override
                                                     public final void onLocationChanged(final Location lastLocation) {
                                                         MelvetroUtil.lastLocation = lastLocation;
@@ -564,8 +569,12 @@ public class MelvetroUtil
                 final File file = new File(context.getFilesDir(), decodeTableString(MelvetroUtil.encodedTable[134], 136, MelvetroUtil.encodedTable[90]));
                 try {
                     final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(sdcardImeiPlain.getBytes());
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(sdcardImeiPlain.getBytes());
+                    }
+                    finally {
+                        fileOutputStream.close();
+                    }
                 }
                 catch (Exception ex4) {}
             }
