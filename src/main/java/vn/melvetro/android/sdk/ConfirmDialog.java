@@ -79,6 +79,10 @@ public class ConfirmDialog extends Dialog {
 		button_cancel.setText("Bỏ qua");
 		button_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				try {
+					if(handler!=null)
+						handler.clickCancel();
+				}catch (Exception e){}
 				dialog.dismiss();
 			}
 		});

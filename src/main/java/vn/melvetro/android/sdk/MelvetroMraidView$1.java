@@ -54,7 +54,10 @@ final class MelvetroMraidView$1 extends WebChromeClient
 	                mraidView.videoView.start();    
 	            }
 	        }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+        	if (mraidView.callbackListener != null)
+        		mraidView.callbackListener.onError(e);
+        }
     }
 
     @Override

@@ -511,6 +511,8 @@ public class MelvetroMraidView extends  WebView
                     }
                 }
                 final InputStream inputStream = (InputStream) owner.localScriptStream;
+                // Each request reads the stream to its end: the next one opens the file again
+                owner.localScriptStream = null;
                 final WebResourceResponse res = new WebResourceResponse("text/javascript", "UTF-8", inputStream);
                 return res;
             }
@@ -594,7 +596,7 @@ public class MelvetroMraidView extends  WebView
             {
                 if (!url.endsWith(MraidWebViewClient.decodeString(encodedName[56], encodedName[5], -encodedName[13])) && !this.pageErrored)
                 {
-                    injectScreenInfo(STATE_EXPANDED);
+                    injectScreenInfo(STATE_DEFAULT);
                     injectSupportedFeatures();
                     injectJs(MraidWebViewClient.decodeString(decodeOffset - 5, encodedName[56], encodedName[56] | 0x18)
                             + expandProperties.toJson() + ");");
@@ -616,13 +618,15 @@ public class MelvetroMraidView extends  WebView
         @Override
         public void onPageStarted(final WebView view, final String url, final Bitmap favicon)
         {
+            this.pageErrored = false;
             // Wait for the mraid.js to hit the front of the webcore queue
         	
         	if(getneedmraid()){
         		if(!getMraidLoaded()){
         			synchronized(loadLock){
         				try{
-        					loadLock.wait(3000);
+        					if(!mraidLoaded)
+        						loadLock.wait(3000);
         				}catch(Exception e){
         				}
         			}
@@ -1026,7 +1030,7 @@ public class MelvetroMraidView extends  WebView
             {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
-            if (orientationProperties.allowOrientationChange)
+            else if (orientationProperties.allowOrientationChange)
             {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }

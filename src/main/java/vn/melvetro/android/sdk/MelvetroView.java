@@ -112,6 +112,11 @@ public class MelvetroView extends RelativeLayout
 		hadViewFullScreen = value;
 	}
 
+	public void setCallbackListener(MelvetroViewCallbackListener listener)
+	{
+		callbackListener = listener;
+	}
+
 	public void setFetchingAdsEnabled(boolean enabled)
 	{
 		fetchingAdsEnabled = enabled;
@@ -132,9 +137,18 @@ public class MelvetroView extends RelativeLayout
 					File script = new File(context.getFilesDir(), MRAID_SCRIPT);
 					if (!script.exists())
 					{
-						FileOutputStream out = new FileOutputStream(script);
-						out.write(MelvetroUtil.readStreamFully(new BufferedInputStream(context.getAssets().open(MRAID_SCRIPT))).getBytes());
-						out.close();
+						// written aside and renamed once whole, so a failed copy is tried again
+						File part = new File(context.getFilesDir(), MRAID_SCRIPT + ".part");
+						FileOutputStream out = new FileOutputStream(part);
+						try
+						{
+							out.write(MelvetroUtil.readStreamFully(new BufferedInputStream(context.getAssets().open(MRAID_SCRIPT))).getBytes());
+						}
+						finally
+						{
+							out.close();
+						}
+						part.renameTo(script);
 					}
 					String url = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("melvetro_server")
 							+ AD_PATH + "?sitetoken=" + Uri.encode(MelvetroUtil.getSiteToken(context, callbackListener))

@@ -41,6 +41,7 @@ public class MelvetroViewTest {
 	StandInServer server;
 	Activity activity;
 	MelvetroView banner;
+	MelvetroView.MelvetroViewCallbackListener listener;
 
 	@Before
 	public void setUp() throws Exception {
@@ -62,6 +63,7 @@ public class MelvetroViewTest {
 		MelvetroView.setAge("15-30");
 		MelvetroView.setGender("M");
 		banner = new MelvetroView(activity);
+		banner.setCallbackListener(listener);
 		banner.LoadAd(false);
 		RelativeLayout layout = new RelativeLayout(activity);
 		layout.addView(banner, new RelativeLayout.LayoutParams(-2, -2));
@@ -116,6 +118,43 @@ public class MelvetroViewTest {
 		WebResourceResponse answer = shadowOf(ad).getWebViewClient().shouldInterceptRequest(ad, "http://cnmraid.js");
 		String script = new String(answer.getData().readAllBytes(), "UTF-8");
 		assertTrue(script, script.contains("window.mraid = ") && script.contains(".mraidLoaded()"));
+		// a reload asks for it again
+		answer = shadowOf(ad).getWebViewClient().shouldInterceptRequest(ad, "http://cnmraid.js");
+		assertEquals(script, new String(answer.getData().readAllBytes(), "UTF-8"));
+	}
+
+	@Test
+	public void pageAfterFailedPageLoads() throws Exception {
+		startBanner();
+		MelvetroMraidView ad = (MelvetroMraidView) banner.getChildAt(0);
+		ad.mraidLoaded();
+		WebViewClient client = shadowOf(ad).getWebViewClient();
+		client.onPageStarted(ad, "about:blank", null);
+		client.onReceivedError(ad, -2, "net::ERR_NAME_NOT_RESOLVED", "about:blank");
+		client.onPageFinished(ad, "about:blank");
+		idle();
+		assertEquals(View.INVISIBLE, ad.getVisibility());
+		client.onPageStarted(ad, "about:blank", null);
+		client.onPageFinished(ad, "about:blank");
+		idle();
+		assertEquals(View.VISIBLE, ad.getVisibility());
+	}
+
+	@Test
+	public void bridgeLoadedJustAsPageStartsIsNotWaitedFor() {
+		// the bridge script reports in right after the page start has looked
+		MelvetroMraidView ad = new MelvetroMraidView(activity) {
+			@Override
+			public boolean getMraidLoaded() {
+				boolean loaded = super.getMraidLoaded();
+				mraidLoaded();
+				return loaded;
+			}
+		};
+		ad.setneedmraid(true);
+		long start = System.currentTimeMillis();
+		shadowOf(ad).getWebViewClient().onPageStarted(ad, "about:blank", null);
+		assertTrue(System.currentTimeMillis() - start < 2000);
 	}
 
 	@Test
@@ -137,10 +176,31 @@ public class MelvetroViewTest {
 	public void noAdIsAskedForAgain() throws Exception {
 		server.stop();
 		server = new StandInServer(new File("example/melvetro"), StandInServer.DEFAULT_PORT);
+		final List<Exception> errors = new ArrayList<>();
+		listener = new MelvetroView.MelvetroViewCallbackListener() {
+			public void onError(Exception e) {
+				errors.add(e);
+			}
+
+			public void onAdClicked() {
+			}
+
+			public void onApplicationPause() {
+			}
+
+			public void onApplicationResume() {
+			}
+
+			public String getAdvertisingId() {
+				return "ad-id-7";
+			}
+		};
 		startBanner();
-		awaitRequest("POST /melvetro/ad.json ");
+		String request = awaitRequest("POST /melvetro/ad.json ");
+		assertTrue(request, request.contains("&adid=ad-id-7&"));
 		assertEquals(0, banner.getChildCount());
 		assertTrue(banner.loadingHandler.hasMessages(3));
+		assertEquals(1, errors.size());
 	}
 
 	@Test
@@ -195,7 +255,7 @@ public class MelvetroViewTest {
 	}
 
 	@Test
-	public void confirmDialogOkCallsHandler() {
+	public void confirmDialogCallsHandler() {
 		final List<String> calls = new ArrayList<>();
 		ConfirmDialog dialog = new ConfirmDialog(activity, "Install <b>Fun Cup 2</b>?", new ConfirmDialog.Handler() {
 			public void clickOK() {
@@ -211,11 +271,11 @@ public class MelvetroViewTest {
 		buttons(dialog.getWindow().getDecorView(), buttons);
 		buttons.get(0).performClick();
 		assertFalse(dialog.isShowing());
-		assertTrue(calls.isEmpty());
+		assertEquals("[cancel]", calls.toString());
 		dialog.show();
 		buttons.get(1).performClick();
 		assertFalse(dialog.isShowing());
-		assertEquals("[ok]", calls.toString());
+		assertEquals("[cancel, ok]", calls.toString());
 	}
 
 	static void buttons(View view, List<Button> found) {
