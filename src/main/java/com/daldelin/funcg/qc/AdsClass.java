@@ -165,7 +165,7 @@ public class AdsClass {
 		 lnAd.setVisibility(View.VISIBLE);
 	}
 
-	public void destroyAdmoḅ̣̣() {
+	public void destroyAdmob() {
 		if (mAdView != null)
 			mAdView.destroy();
 	}
