@@ -11,7 +11,7 @@ public class TimeAdsClass {
 	public static Handler handler = null;
 	public static Timer timer = null;
 	public static String pos = "5";
-	public static String __a = "0";
+	public static String alpha = "0";
 	public static boolean timeads = false;
 
 	public TimeAdsClass(Activity activity) {
@@ -56,7 +56,7 @@ public class TimeAdsClass {
 
 	public void addAds(Activity activity) {
 		try {
-			new AdsClass(activity, pos, __a);
+			new AdsClass(activity, pos, alpha);
 		} catch (Exception e) {
 		}
 	}
