@@ -100,7 +100,7 @@ public class FullAdsClass {
 		}
 
 		switch (status) {
-		case 2:
+		case Admob:
 			loadFullAdmob();
 			break;
 		case StartApp:
@@ -116,7 +116,7 @@ public class FullAdsClass {
 
 	public void showFullAds() {
 		switch (status) {
-		case 2:
+		case Admob:
 			if (interstitialAdmob != null && interstitialAdmob.isLoaded()) {
 				interstitialAdmob.show();
 			}
@@ -149,7 +149,7 @@ public class FullAdsClass {
 	public boolean checkLoaded() {
 		boolean isOk = false;
 		switch (status) {
-		case 2:
+		case Admob:
 			isOk = interstitialAdmob.isLoaded();
 			break;
 		case QUARERIO:
