@@ -105,7 +105,7 @@ public class AdsClass {
 				fAlpha = Float.valueOf(alpha);
 			} catch (NumberFormatException e) {
 			}
-			if (android.os.Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				lnAd.setAlpha(fAlpha);
 			} else {
 				AlphaAnimation alphaUp = new AlphaAnimation(fAlpha, fAlpha);
