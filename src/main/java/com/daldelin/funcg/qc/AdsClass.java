@@ -146,9 +146,9 @@ public class AdsClass {
 			String alpha) {
 		MelvetroView.setAge("15-30");
 		MelvetroView.setGender("M");
-		MelvetroView adView3 = new MelvetroView(activity);
-		adView3.LoadAd(false);
-		createLayout(adView3, hPosition, vPosition, alpha);
+		MelvetroView melvetroView = new MelvetroView(activity);
+		melvetroView.LoadAd(false);
+		createLayout(melvetroView, hPosition, vPosition, alpha);
 	}
 
 	private void addStartApp(String hPosition, String vPosition, String alpha) {
