@@ -32,45 +32,45 @@ public class AdsClass {
 
 	public AdsClass(Activity activity, String pos, String alpha) {
 		this.activity = activity;
-		String hPos = "";
 		String vPos = "";
+		String hPos = "";
 		try {
 			int position = Integer.parseInt(pos);
 			if (position < 4) {
-				hPos = TOP;
+				vPos = TOP;
 			} else {
-				hPos = BOT;
+				vPos = BOT;
 			}
 
 			switch (position % 3) {
 			case 0:
-				vPos = RIGHT;
+				hPos = RIGHT;
 				break;
 			case 1:
-				vPos = LEFT;
+				hPos = LEFT;
 				break;
 			case 2:
-				vPos = CENTER;
+				hPos = CENTER;
 				break;
 			default:
 				break;
 			}
 			switch (RunLib.getAdStatus()) {
 			case 1:
-				addMelvetroAds(hPos, vPos, alpha);
+				addMelvetroAds(vPos, hPos, alpha);
 				break;
 			case 2:
-				addMobGoogle(hPos, vPos, alpha);
+				addMobGoogle(vPos, hPos, alpha);
 				break;
 			case 10:
-				addQuarerio(hPos, vPos, alpha);
+				addQuarerio(vPos, hPos, alpha);
 				break;
 			default:
-				addMobGoogle(hPos, vPos, alpha);
+				addMobGoogle(vPos, hPos, alpha);
 				break;
 			case 9:
-				addStartApp(hPos, vPos, alpha);
-				addQuarerio(hPos, vPos, alpha);
+				addStartApp(vPos, hPos, alpha);
+				addQuarerio(vPos, hPos, alpha);
 				break;
 			}
 		} catch (NumberFormatException e) {
@@ -78,8 +78,8 @@ public class AdsClass {
 	}
 
 	@SuppressLint("NewApi")
-	private RelativeLayout createLayout(final View view, String hPosition,
-			String vPosition, String alpha) {
+	private RelativeLayout createLayout(final View view, String vPosition,
+			String hPosition, String alpha) {
 		RelativeLayout viewLayout = null;
 		try {
 			if (lnAd == null)
@@ -87,14 +87,14 @@ public class AdsClass {
 			
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			if (hPosition.equals(TOP)) {
+			if (vPosition.equals(TOP)) {
 				lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			} else {
 				lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}
-			if (vPosition.equals(CENTER)) {
+			if (hPosition.equals(CENTER)) {
 				lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			} else if (vPosition.equals(LEFT)) {
+			} else if (hPosition.equals(LEFT)) {
 				lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			} else {
 				lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -123,38 +123,38 @@ public class AdsClass {
 		return viewLayout;
 	}
 
-	private void addMobGoogle(String hPosition, String vPosition, String alpha) {
+	private void addMobGoogle(String vPosition, String hPosition, String alpha) {
 		mAdView = new AdView(activity);
 
 		mAdView.setAdUnitId(Config.sIdAdmobBanner.trim());
 		mAdView.setAdSize(AdSize.SMART_BANNER);
 		
-		createLayout(mAdView, hPosition, vPosition, "1");
+		createLayout(mAdView, vPosition, hPosition, "1");
 		mAdView.loadAd(new AdRequest.Builder().build());
 	}
 
-	public void addQuarerio(String hPosition, String vPosition, String alpha) {
+	public void addQuarerio(String vPosition, String hPosition, String alpha) {
 		AdsView adsView = new AdsView(activity);
-		createLayout(adsView, hPosition, vPosition, alpha);
+		createLayout(adsView, vPosition, hPosition, alpha);
 		adsView.loadAds(new AdsRequest());
 	}
 
 	/**
 	 * Adds a Melvetro banner to the activity.
 	 */
-	private void addMelvetroAds(String hPosition, String vPosition,
+	private void addMelvetroAds(String vPosition, String hPosition,
 			String alpha) {
 		MelvetroView.setAge("15-30");
 		MelvetroView.setGender("M");
 		MelvetroView melvetroView = new MelvetroView(activity);
 		melvetroView.LoadAd(false);
-		createLayout(melvetroView, hPosition, vPosition, alpha);
+		createLayout(melvetroView, vPosition, hPosition, alpha);
 	}
 
-	private void addStartApp(String hPosition, String vPosition, String alpha) {
+	private void addStartApp(String vPosition, String hPosition, String alpha) {
 		remove();
 		Banner3D banner = new Banner3D(activity);
-		createLayout(banner, hPosition, vPosition, alpha);
+		createLayout(banner, vPosition, hPosition, alpha);
 	}
 
 	public void hideAdds() {
