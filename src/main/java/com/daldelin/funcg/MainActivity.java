@@ -18,7 +18,7 @@ import com.unity3d.player.UnityPlayerActivity;
 
 public class MainActivity extends UnityPlayerActivity {
 	// ads 
-	AdsClass ac ;
+	AdsClass bannerAds ;
 	FullAdsClass fullAdsNormal;
 	public static FullAdsClass fullAds;
 	public static String email;
@@ -79,8 +79,8 @@ public class MainActivity extends UnityPlayerActivity {
 	
 	@Override
 	protected void onDestroy() {
-		if(ac != null)
-			ac.destroyAdmob();
+		if(bannerAds != null)
+			bannerAds.destroyAdmob();
 		super.onDestroy();
 	}
 	
@@ -93,7 +93,7 @@ public class MainActivity extends UnityPlayerActivity {
 			}
 		} catch (Exception e) {
 		}
-		ac = new AdsClass(activity, String.valueOf(p), "0.6");
+		bannerAds = new AdsClass(activity, String.valueOf(p), "0.6");
 	}
 	
 	public static void showToast(String message)
@@ -129,20 +129,20 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 	
 	public void Show() {
-		if (ac != null)
+		if (bannerAds != null)
 			MainActivity.this.runOnUiThread(new Runnable() {
 				public void run() {
-					ac.showAdds();
+					bannerAds.showAdds();
 				};
 			});
 
 	}
 	
 	public void Hidde() {
-		if (ac != null)
+		if (bannerAds != null)
 			MainActivity.this.runOnUiThread(new Runnable() {
 				public void run() {
-					ac.hideAdds();
+					bannerAds.hideAdds();
 				};
 			});
 	}
