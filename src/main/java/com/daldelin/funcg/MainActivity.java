@@ -85,15 +85,15 @@ public class MainActivity extends UnityPlayerActivity {
 	}
 	
 	public void addAds(Activity activity) {
-		int p = 2;
+		int position = 2;
 		try {
-			p = Integer.parseInt(RunLib.getAdPos1().trim());
-			if (p < 1 || p > 6) {
-				p = 5;
+			position = Integer.parseInt(RunLib.getAdPos1().trim());
+			if (position < 1 || position > 6) {
+				position = 5;
 			}
 		} catch (Exception e) {
 		}
-		bannerAds = new AdsClass(activity, String.valueOf(p), "0.6");
+		bannerAds = new AdsClass(activity, String.valueOf(position), "0.6");
 	}
 	
 	public static void showToast(String message)
