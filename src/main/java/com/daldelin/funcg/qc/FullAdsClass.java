@@ -84,16 +84,14 @@ public class FullAdsClass {
 		startApp = new com.startapp.android.publish.StartAppAd(activity);
 		 
 		if (!isExitGame) {
-			String f = RunLib.getAdFull();
 			try {
-				status = Integer.parseInt(f);
+				status = Integer.parseInt(RunLib.getAdFull());
 			} catch (NumberFormatException e) {
 				status = -1;
 			}
 		} else {
-			String f = RunLib.getAdExit();
 			try {
-				status = Integer.parseInt(f);
+				status = Integer.parseInt(RunLib.getAdExit());
 			} catch (NumberFormatException e) {
 				status = -1;
 			}
