@@ -24,27 +24,27 @@ public class FullAdsClass {
 	public AdsListener adsListener = new AdsListener() {
 
 		@Override
-		public void onAdsLoaded(Ads arg0) {
+		public void onAdsLoaded(Ads ads) {
 			
 		}
 
 		@Override
-		public void onAdsFailedToLoad(Ads arg0, ErrorCode arg1) {
+		public void onAdsFailedToLoad(Ads ads, ErrorCode errorCode) {
 			
 		}
 
 		@Override
-		public void onAdsOpened(Ads arg0) {
+		public void onAdsOpened(Ads ads) {
 			
 		}
 
 		@Override
-		public void onAdsClosed(Ads arg0) {
+		public void onAdsClosed(Ads ads) {
 			
 		}
 
 		@Override
-		public void onLeaveApplication(Ads arg0) {
+		public void onLeaveApplication(Ads ads) {
 			
 		}
 	};
