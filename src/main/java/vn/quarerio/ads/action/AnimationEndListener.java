@@ -1,5 +1,6 @@
 package vn.quarerio.ads.action;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import vn.quarerio.ads.util.AdState;
@@ -58,7 +59,7 @@ class AnimationEndListener implements Animation.AnimationListener {
             }
         }
 
-        AdInfoBar.getStatusText(ToggleClickListener.getOwner(this.parent)).setVisibility(8);
+        AdInfoBar.getStatusText(ToggleClickListener.getOwner(this.parent)).setVisibility(View.GONE);
         AdInfoBar.setState(ToggleClickListener.getOwner(this.parent), AdState.HIDDEN);
     }
 

@@ -28,7 +28,7 @@ class ToggleClickListener implements View.OnClickListener {
             if (!debug) {
                 AdInfoBar.setState(this.owner, AdState.VISIBLE);
             }
-            AdInfoBar.getStatusText(this.owner).setVisibility(0);
+            AdInfoBar.getStatusText(this.owner).setVisibility(View.VISIBLE);
             animation = new TranslateAnimation(-100.0F, 0.0F, 0.0F, 0.0F);
             animation.setDuration(700L);
             animation.setFillAfter(true);
