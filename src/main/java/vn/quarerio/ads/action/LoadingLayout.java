@@ -15,7 +15,7 @@ public class LoadingLayout extends RelativeLayout {
 		boolean debug = AdWebView.debugMode;
 		progressBar = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleLarge);
-		progressBar.setId((int)42132131);
+		progressBar.setId(42132131);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
