@@ -20,7 +20,7 @@ public class AdInfoBar extends LinearLayout {
 	private static final String label = decode("\u0006L");
 	private static final CharSequence text = decode("\u0006LLlw>\u0008n9t5Mm%z");
 	/** Text color for both text views. */
-	private static final int NO_ID = -1;
+	private static final int TEXT_COLOR = Color.WHITE;
 	/** Text size for the status and callback text displays. */
 	private static final float textSize = 12;
 	/** Textual display object for the ad status. */
@@ -59,7 +59,7 @@ public class AdInfoBar extends LinearLayout {
 		statusText.setText(text);
 		statusText.setTextSize(textSize);
 		statusText.setId(111);
-		statusText.setTextColor(NO_ID);
+		statusText.setTextColor(TEXT_COLOR);
 		statusText.setPadding(5, 0, 5, 0);
 		statusText.setBackgroundColor(Color.parseColor(strings[0]));
 		statusText.setClickable(true);
@@ -72,7 +72,7 @@ public class AdInfoBar extends LinearLayout {
 		toggleButton.setTypeface(null, Typeface.BOLD);
 		toggleButton.setPadding(1, 0, 3, 0);
 		toggleButton.setId(222);
-		toggleButton.setTextColor(NO_ID);
+		toggleButton.setTextColor(TEXT_COLOR);
 		toggleButton.setBackgroundDrawable(AdsUtils.createUserDrawable(strings[1], 30));
 		toggleButton.setClickable(true);
 
