@@ -119,7 +119,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
             		if (status == DownloadManager.STATUS_SUCCESSFUL) {
             			controller.onDownloadFinished();
             			try {
-            				JSONObject sharedPrefsComplete = new JSONObject(controller.prefs2.
+            				JSONObject sharedPrefsComplete = new JSONObject(controller.prefs.
             						getString(strings[4], strings[3]));
             				JSONObject downloadInfo = new JSONObject();
             				downloadInfo.put(strings[2], System.currentTimeMillis());
@@ -128,7 +128,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
             				sharedPrefsComplete.put(Integer.toString(c.getString(
             						c.getColumnIndex(strings[1])).
             						hashCode()), downloadInfo.toString());
-            				controller.prefs2.edit().putString(strings[8], 
+            				controller.prefs.edit().putString(strings[8], 
             						sharedPrefsComplete.toString()).commit();
             			} catch (Exception e) {
             				AdsUtils.loge(e.getMessage());

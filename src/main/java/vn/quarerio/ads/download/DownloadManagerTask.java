@@ -23,7 +23,7 @@ public class DownloadManagerTask {
 	private DownloadManager downloadManager;
 	private DownloadCompleteReceiver completionReceiver;
 	private long downloadId;
-	SharedPreferences prefs2;
+	SharedPreferences prefs;
 	File targetFile;
 	Exception error;
 
@@ -54,7 +54,7 @@ public class DownloadManagerTask {
 				throw new IllegalArgumentException("Invalid file name: " + name);
 			targetFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
 					name);
-			prefs2 = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+			prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
 			downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			downloadId = downloadManager.enqueue(new DownloadManager.Request(uri)
 					.setDestinationUri(Uri.fromFile(targetFile)));
