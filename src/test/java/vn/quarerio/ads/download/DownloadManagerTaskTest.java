@@ -50,7 +50,7 @@ public class DownloadManagerTaskTest {
 		Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		app.sendBroadcast(done);
 		shadowOf(Looper.getMainLooper()).idle();
-		JSONObject downloads = new JSONObject(app.getSharedPreferences(DownloadManagerTask.PREFS, 0)
+		JSONObject downloads = new JSONObject(app.getSharedPreferences(DownloadManagerTask.PREFS, Context.MODE_PRIVATE)
 				.getString("downloads", "{}"));
 		JSONObject record = new JSONObject(downloads.getString(Integer.toString(url.hashCode())));
 		assertTrue(record.getBoolean("completed"));
