@@ -6,7 +6,7 @@ import android.util.Log;
 import java.io.InputStream;
 import java.util.Properties;
 
-import vn.quarerio.ads.model.AdSize2;
+import vn.quarerio.ads.model.AdSize;
 import vn.quarerio.ads.util.AdsUtils;
 import vn.quarerio.ads.util.DeviceInfo;
 
@@ -122,7 +122,7 @@ public class QuareRioConfig {
 	}
 	
 	public static void setDeviceSizeCacheData(Context context) {
-		AdSize2 size = new AdSize2();
+		AdSize size = new AdSize();
 		DeviceInfo device = new DeviceInfo(context);
 		size.setHeight(device.getHeight());
 		size.setWidth(device.getWidth());

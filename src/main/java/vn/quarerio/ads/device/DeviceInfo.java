@@ -1,12 +1,12 @@
 package vn.quarerio.ads.device;
 
-import vn.quarerio.ads.model.AdSize2;
+import vn.quarerio.ads.model.AdSize;
 
 public class DeviceInfo{
 	private static DeviceInfo instance = null;
 	public static int instanceGuard = 0;
 	private String adsId;
-	private AdSize2 deviceSize;
+	private AdSize deviceSize;
 
 	public static DeviceInfo getIntance() {
 		if (instanceGuard == 0 && instance == null) {
@@ -19,7 +19,7 @@ public class DeviceInfo{
 		return adsId;
 	}
 
-	public AdSize2 getDeviceSize() {
+	public AdSize getDeviceSize() {
 		return deviceSize;
 	}
 
@@ -27,7 +27,7 @@ public class DeviceInfo{
 		this.adsId = adsID;
 	}
 
-	public void setDeviceSize(AdSize2 size) {
+	public void setDeviceSize(AdSize size) {
 		this.deviceSize = size;
 	}
 }

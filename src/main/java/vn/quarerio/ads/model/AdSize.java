@@ -1,6 +1,6 @@
 package vn.quarerio.ads.model;
 
-public class AdSize2 {
+public class AdSize {
 	private int width;
 	private int height;
 
