@@ -68,8 +68,8 @@ public class AdContainer extends WebView {
 		container.alertReceived = value;
 	}
 
-	static void forwardMessage(AdContainer container, String message) {
-		container.loadUrl(message);
+	static void loadUrlDirect(AdContainer container, String url) {
+		container.loadUrl(url);
 	}
 
 	public FrameLayout getLayout() {

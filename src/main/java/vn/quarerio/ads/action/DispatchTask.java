@@ -2,15 +2,15 @@ package vn.quarerio.ads.action;
 
 class DispatchTask implements Runnable {
     final AdWebView owner;
-    private final String message;
+    private final String url;
 
-    DispatchTask(AdWebView webView, String message) {
+    DispatchTask(AdWebView webView, String url) {
         this.owner = webView;
-        this.message = message;
+        this.url = url;
     }
 
     @Override
     public void run() {
-        AdWebView.loadUrlDirect(this.owner, this.message);
+        AdWebView.loadUrlDirect(this.owner, this.url);
     }
 }

@@ -2,15 +2,15 @@ package vn.quarerio.ads.action;
 
 class ForwardTask implements Runnable {
     final AdContainer owner;
-    private final String message;
+    private final String url;
 
-    ForwardTask(AdContainer container, String message) {
+    ForwardTask(AdContainer container, String url) {
         this.owner = container;
-        this.message = message;
+        this.url = url;
     }
 
     @Override
     public void run() {
-        AdContainer.forwardMessage(this.owner, this.message);
+        AdContainer.loadUrlDirect(this.owner, this.url);
     }
 }
