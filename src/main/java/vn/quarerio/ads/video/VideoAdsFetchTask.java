@@ -17,7 +17,7 @@ import vn.quarerio.ads.util.HttpUtil;
 
 class VideoAdsFetchTask extends AsyncTask<Void, Void, JSONObject> {
 	private static final String[] strings;
-	final VideoAdsLoader video;
+	final VideoAdsLoader loader;
 
 	static {
 		strings = new String[] { decode("\"\t&U"), decode(".\t&_W#\u001d+"), decode(";\u0015?U"),
@@ -62,8 +62,8 @@ class VideoAdsFetchTask extends AsyncTask<Void, Void, JSONObject> {
 		return new String(chars).intern();
 	}
 
-	VideoAdsFetchTask(VideoAdsLoader vid) {
-		video = vid;
+	VideoAdsFetchTask(VideoAdsLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
@@ -194,13 +194,13 @@ class VideoAdsFetchTask extends AsyncTask<Void, Void, JSONObject> {
 					}
 					config.setImpressionUrls(impressionUrls);
 
-					video.callback.getPreMidPostVideoAdsCallback(true, config);
+					loader.callback.getPreMidPostVideoAdsCallback(true, config);
 				} else {
-					video.callback.getPreMidPostVideoAdsCallback(false, null);
+					loader.callback.getPreMidPostVideoAdsCallback(false, null);
 				}
 			} catch (Exception e) {
 				AdsUtils.loge(e.getMessage());
-				video.callback.getPreMidPostVideoAdsCallback(false, config);
+				loader.callback.getPreMidPostVideoAdsCallback(false, config);
 			}
 		}
 		if(AdsUtils.pendingCount!=0) VideoAdsLoader.isRunning = !running;
