@@ -55,7 +55,7 @@ public class VideoAdsLoader {
 	public void getPreMidPostVideoAds(VideoAdsCallback callback) {
 		boolean running = isRunning;
 		this.callback = callback;
-		new VideoAdsFetchTask(VideoAdsLoader.this).execute();
+		new VideoAdsFetchTask(this).execute();
 		if(running) AdsUtils.pendingCount++;
 	}
 
