@@ -117,8 +117,8 @@ class AdChromeClient extends WebChromeClient {
 	}
 
 	@Override
-	public void onReceivedTitle(WebView view, String t) {
-		((Activity) AdContainer.getActivityContext(owner)).setTitle(t);
+	public void onReceivedTitle(WebView view, String title) {
+		((Activity) AdContainer.getActivityContext(owner)).setTitle(title);
 	}
 
 	@Override
