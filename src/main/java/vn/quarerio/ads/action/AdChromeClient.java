@@ -66,7 +66,7 @@ class AdChromeClient extends WebChromeClient {
 
 		AdsUtils.log((new StringBuilder(strings[1])).append(
 				String.format(strings[0], consoleMessage.message(),
-						Integer.valueOf(consoleMessage.lineNumber()),
+						consoleMessage.lineNumber(),
 						consoleMessage.sourceId())).toString());
 
 		boolean matched = consoleMessage.message().contains(strings[4]);
