@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
@@ -288,7 +289,7 @@ public class AdsActivity extends Activity {
     }
 
     private void setupWindow() {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 
         bannerView = new AdWebView(this);
@@ -451,7 +452,7 @@ public class AdsActivity extends Activity {
                 finish();
                 return;
             }
-            if ((broadcastExtra == null || "".equals(broadcastExtra)) && checkValid().booleanValue()) {
+            if ((broadcastExtra == null || "".equals(broadcastExtra)) && checkValid()) {
                 finish();
                 return;
             }
