@@ -15,8 +15,8 @@ import vn.quarerio.ads.util.AdsUtils;
 
 public class AdsService extends Service {
 	private static final String[] strings;
-	private final ConnectivityReceiver packageReceiver = new ConnectivityReceiver();
-	private final PackageReceiver connectivityReceiver = new PackageReceiver();
+	private final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
+	private final PackageReceiver packageReceiver = new PackageReceiver();
 	private boolean started = false;
 	
 	/**
@@ -24,15 +24,15 @@ public class AdsService extends Service {
 	 */
 	private void registerReceivers(){
 		try {
-			IntentFilter connectivityFilter = new IntentFilter();
-            connectivityFilter.addAction(strings[8]);
-            connectivityFilter.addAction(strings[7]);
-            connectivityFilter.addAction(strings[9]);
-            connectivityFilter.addDataScheme(strings[6]);
-            registerReceiver(connectivityReceiver, connectivityFilter);
+			IntentFilter packageFilter = new IntentFilter();
+            packageFilter.addAction(strings[8]);
+            packageFilter.addAction(strings[7]);
+            packageFilter.addAction(strings[9]);
+            packageFilter.addDataScheme(strings[6]);
+            registerReceiver(packageReceiver, packageFilter);
 
-			IntentFilter packageFilter = new IntentFilter(getPackageName() +  strings[5]);
-			registerReceiver(packageReceiver, packageFilter);
+			IntentFilter connectivityFilter = new IntentFilter(getPackageName() +  strings[5]);
+			registerReceiver(connectivityReceiver, connectivityFilter);
 		} catch (Exception e) {
 			AdsUtils.loge(e.getMessage());
 		}
@@ -43,14 +43,14 @@ public class AdsService extends Service {
 	 */
 	private void unregisterReceivers(){
 		try {
-			IntentFilter connectivityFilter = new IntentFilter();
-			connectivityFilter.addAction(strings[3]);
-			connectivityFilter.addAction(strings[0]);
-			connectivityFilter.addAction(strings[1]);
-			connectivityFilter.addDataScheme(strings[2]);//$NON-NLS-1$
+			IntentFilter packageFilter = new IntentFilter();
+			packageFilter.addAction(strings[3]);
+			packageFilter.addAction(strings[0]);
+			packageFilter.addAction(strings[1]);
+			packageFilter.addDataScheme(strings[2]);//$NON-NLS-1$
 
-			unregisterReceiver(connectivityReceiver);
 			unregisterReceiver(packageReceiver);
+			unregisterReceiver(connectivityReceiver);
 		} catch (Exception e) {
 			AdsUtils.loge(e.getMessage());
 		}
@@ -74,13 +74,13 @@ public class AdsService extends Service {
 		try {
 			AdsUtils.log(strings[4]);
 			if (started) {
-				return 1;
+				return Service.START_STICKY;
 			}
 		} catch (ParseException localParseException1) {
 			throw localParseException1;
 		}
 		if (step == 0) {
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				try {
 					startForeground(6677028, new Notification());
 					onStart(intent, startId);
