@@ -50,10 +50,6 @@ public class InterstitialAds implements Ads {
         ads.ready = ready;
     }
 
-    static AdsListener getAdsListener(InterstitialAds ads) {
-        return ads.listener;
-    }
-
     static String getRequestTime(InterstitialAds ads) {
         return ads.requestTime;
     }
@@ -62,16 +58,8 @@ public class InterstitialAds implements Ads {
         ads.unregisterReceiver();
     }
 
-    static String getAdsUrl2(InterstitialAds ads) {
-        return ads.adsUrl;
-    }
-
     static AdsListener getListener(InterstitialAds ads) {
         return ads.listener;
-    }
-
-    static void unregisterFor(InterstitialAds ads) {
-        ads.unregisterReceiver();
     }
 
     @Override

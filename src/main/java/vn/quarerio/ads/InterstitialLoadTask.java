@@ -19,13 +19,13 @@ class InterstitialLoadTask implements Runnable{
 		int i = VideoAds.loadStep;
 		String message;
 		try{
-			message = InterstitialAds.getAdsUrl2(interstitialAds);
+			message = InterstitialAds.getAdsUrl(interstitialAds);
 		}catch(ParseException e){
 			throw e;
 		}
 		if(i == 0){
 			if(message != null){
-				HttpResponse httpResp = HttpUtil.getRequest(InterstitialAds.getAdsUrl2(interstitialAds));
+				HttpResponse httpResp = HttpUtil.getRequest(InterstitialAds.getAdsUrl(interstitialAds));
 				if(httpResp != null){
 					int code = httpResp.getStatusLine().getStatusCode();
 					AdsUtils.log(STRINGS[4]+code);

@@ -63,7 +63,7 @@ class InterstitialReceiver extends BroadcastReceiver {
 				if (InterstitialAds.getListener(interstitialAds) != null) {
 					InterstitialAds.getListener(interstitialAds).onAdsClosed(interstitialAds);
 				}
-				InterstitialAds.unregisterFor(interstitialAds);
+				InterstitialAds.removeReceiver(interstitialAds);
 			}
 			
 			if (actionStrings[4].equals(action)) {
