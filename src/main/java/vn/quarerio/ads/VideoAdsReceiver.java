@@ -29,10 +29,10 @@ class VideoAdsReceiver extends BroadcastReceiver {
             }
             command = intent.getExtras().getString(STRINGS[5]);
         }
-        boolean clicked = STRINGS[0].equals(command);
-        boolean move = clicked;
+        boolean closed = STRINGS[0].equals(command);
+        boolean leave = closed;
         if (step == 0) {
-            if (clicked && VideoAds.adsListener != null) {
+            if (closed && VideoAds.adsListener != null) {
                 VideoAds.adsListener.onAdsClosed(videoAds);
                 videoAds.unregisterReceiver();
             }
@@ -40,9 +40,9 @@ class VideoAdsReceiver extends BroadcastReceiver {
             if (open && VideoAds.adsListener != null) {
                 VideoAds.adsListener.onAdsOpened(videoAds);
             }
-            move = STRINGS[3].equals(command);
+            leave = STRINGS[3].equals(command);
         }
-        if (move) {
+        if (leave) {
             if (step == 0) {
                 if (VideoAds.adsListener == null)
                     return;
