@@ -16,14 +16,14 @@ class InterstitialLoadTask implements Runnable{
 
 	@Override
 	public void run() {
-		int i = VideoAds.loadStep;
+		int step = VideoAds.loadStep;
 		String message;
 		try{
 			message = InterstitialAds.getAdsUrl(interstitialAds);
 		}catch(ParseException e){
 			throw e;
 		}
-		if(i == 0){
+		if(step == 0){
 			if(message != null){
 				HttpResponse httpResp = HttpUtil.getRequest(InterstitialAds.getAdsUrl(interstitialAds));
 				if(httpResp != null){

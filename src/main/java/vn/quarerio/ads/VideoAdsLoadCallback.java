@@ -16,8 +16,8 @@ class VideoAdsLoadCallback implements VideoAdsCallback {
 
 	@Override
 	public void getPreMidPostVideoAdsCallback(boolean isSuccessful,	AdConfig adInfo) {
-		int i = VideoAds.loadStep;
-		if(i==0){
+		int step = VideoAds.loadStep;
+		if(step==0){
 			if(isSuccessful){
 				if(adInfo == null){
 					AdsUtils.log(STRINGS[1]);
@@ -51,7 +51,7 @@ class VideoAdsLoadCallback implements VideoAdsCallback {
 		}
 		
 		try{
-			if(i != 0 || VideoAds.adsListener != null)
+			if(step != 0 || VideoAds.adsListener != null)
 				VideoAds.adsListener.onAdsFailedToLoad(videoAds, ErrorCode.NO_FILL);
 			videoAds.finishActivity();
 		}catch(ParseException e){

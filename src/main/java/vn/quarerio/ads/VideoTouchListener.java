@@ -20,11 +20,11 @@ class VideoTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event){
-		int i = VideoAds.loadStep;
+		int step = VideoAds.loadStep;
 		try{
 			if(VideoAds.getVideoView(videoAds) == null) return false;
 			VideoEmbed videoEmbed = VideoAds.getSharedAdsInfo().getVideoEmbed();
-			if(i != 0) return videoEmbed.isClickable();
+			if(step != 0) return videoEmbed.isClickable();
 			if(videoEmbed != null && VideoAds.getSharedAdsInfo().getVideoEmbed().isClickable()){
 				if(!VideoAds.isStarted(videoAds)){
 					AdsUtils.openUrlByBrowser(VideoAds.getAdsContext(videoAds), VideoAds.getSharedAdsInfo().getVideoEmbed().getUrl());
