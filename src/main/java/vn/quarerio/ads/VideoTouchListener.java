@@ -38,7 +38,7 @@ class VideoTouchListener implements View.OnTouchListener {
 					VideoAds.getPlayButton().setVisibility(View.VISIBLE);
 					VideoAds.getPlayButton().setBackgroundDrawable(new BitmapDrawable(AdsUtils.decodeBase64Image(AdsResource.PLAY_ICON.getValue(), 200, 200)));
 					
-					AdsUtils.log(string);
+					AdsUtils.log(logText);
 					HttpUtil.getRequest(VideoAds.getSharedAdsInfo().getTrackingEvent().getPauseEventUrl());
 					
 					return false;
@@ -50,7 +50,7 @@ class VideoTouchListener implements View.OnTouchListener {
 		return false;
 	}
 
-	private static final String string;
+	private static final String logText;
 	// XOR-unmasks the string
 	static{
 		char[] chars = "".toCharArray();
@@ -60,6 +60,6 @@ class VideoTouchListener implements View.OnTouchListener {
 			chars[i] = (char)(chars[i] ^ (i % 5 == 0 ? 85 : i % 5 == 1 ? 45 : i % 5 == 2 ? 120 : i % 5 == 3 ? 21 : 56));
 			i++;
 		}
-		string = new String(chars).intern();
+		logText = new String(chars).intern();
 	}
 }
