@@ -9,9 +9,9 @@ class AdKeyListener implements View.OnKeyListener {
 	final AdVisibilityRunnable parent;
 	private final String adId;
 
-	AdKeyListener(AdVisibilityRunnable parent1, String adId1) {
-		parent = parent1;
-		adId = adId1;
+	AdKeyListener(AdVisibilityRunnable parent, String adId) {
+		this.parent = parent;
+		this.adId = adId;
 	}
 
 	@Override

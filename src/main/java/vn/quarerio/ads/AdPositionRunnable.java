@@ -12,12 +12,12 @@ class AdPositionRunnable implements Runnable {
     private final ViewGroup container;
     final AdPostCallback callback;
 
-    AdPositionRunnable(AdPostCallback callback1, Activity activity1, int
-            position1, ViewGroup container1) {
-        callback = callback1;
-        activity = activity1;
-        position = position1;
-        container = container1;
+    AdPositionRunnable(AdPostCallback callback, Activity activity, int
+            position, ViewGroup container) {
+        this.callback = callback;
+        this.activity = activity;
+        this.position = position;
+        this.container = container;
     }
 
     @Override

@@ -10,10 +10,10 @@ class AdPostCallback implements LoadCallback {
     private final int position;
     private final ViewGroup container;
 
-    AdPostCallback(Activity activity1, int position1, ViewGroup container1) {
-        activity = activity1;
-        position = position1;
-        container = container1;
+    AdPostCallback(Activity activity, int position, ViewGroup container) {
+        this.activity = activity;
+        this.position = position;
+        this.container = container;
     }
 
     @Override

@@ -8,9 +8,9 @@ class AdVisibilityRunnable implements Runnable {
     private final boolean visible;
     private final String adId;
 
-    AdVisibilityRunnable(boolean visible1, String adId1) {
-        visible = visible1;
-        adId = adId1;        
+    AdVisibilityRunnable(boolean visible, String adId) {
+        this.visible = visible;
+        this.adId = adId;        
     }
 
     @Override

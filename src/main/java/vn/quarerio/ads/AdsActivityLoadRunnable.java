@@ -6,8 +6,8 @@ class AdsActivityLoadRunnable implements Runnable {
 	
 	final AdsActivity activity;
 	private static final String logUrl = decode("yOx");
-	AdsActivityLoadRunnable(AdsActivity activity1) {
-        activity = activity1;
+	AdsActivityLoadRunnable(AdsActivity activity) {
+        this.activity = activity;
     }
 
     @Override

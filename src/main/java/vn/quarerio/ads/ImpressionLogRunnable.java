@@ -11,8 +11,8 @@ class ImpressionLogRunnable implements Runnable {
 	final AdVisibilityRunnable parent;
 	private static final String logUrl = decode("Tp+");
 	
-	ImpressionLogRunnable(AdVisibilityRunnable parent1) {
-        parent = parent1;        
+	ImpressionLogRunnable(AdVisibilityRunnable parent) {
+        this.parent = parent;        
     }
 
     @Override

@@ -10,9 +10,9 @@ class PopupShowCallback implements LoadCallback {
 	private final Activity  activity;
 	private final LinearLayout layout;
 
-	PopupShowCallback(Activity activity1, LinearLayout layout1) {
-		activity = activity1;
-        layout = layout1;
+	PopupShowCallback(Activity activity, LinearLayout layout) {
+		this.activity = activity;
+        this.layout = layout;
 	}
 
 	@Override

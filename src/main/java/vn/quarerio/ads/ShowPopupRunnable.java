@@ -9,9 +9,9 @@ class ShowPopupRunnable implements Runnable {
 	private final LinearLayout layout;
 	final PopupShowCallback callback;
 	
-	ShowPopupRunnable(PopupShowCallback callback1, LinearLayout layout1) {
-	    callback = callback1;
-	    layout = layout1;
+	ShowPopupRunnable(PopupShowCallback callback, LinearLayout layout) {
+	    this.callback = callback;
+	    this.layout = layout;
 	}
 
 	@Override

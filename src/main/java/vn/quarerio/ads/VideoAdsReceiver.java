@@ -10,8 +10,8 @@ class VideoAdsReceiver extends BroadcastReceiver {
 
     final VideoAds videoAds;
 
-    VideoAdsReceiver(VideoAds videoAds1) {
-        videoAds = videoAds1;
+    VideoAdsReceiver(VideoAds videoAds) {
+        this.videoAds = videoAds;
     }
 
     @Override
