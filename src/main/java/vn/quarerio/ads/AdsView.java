@@ -183,7 +183,7 @@ public class AdsView extends RelativeLayout implements Ads {
         }
         
         AdsUtils.log(strings[16] + adUrl);
-        webView.loadUrl(adUrl, new LoadCallback(this));
+        webView.loadUrl(adUrl, new AdsViewLoadCallback(this));
     }
 
     @Override

@@ -6,16 +6,16 @@ import vn.quarerio.ads.util.AdsUtils;
 
 class ShowViewRunnable implements Runnable {
 
-    final LoadCallback owner;
+    final AdsViewLoadCallback owner;
 
-    ShowViewRunnable(LoadCallback owner) {
+    ShowViewRunnable(AdsViewLoadCallback owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
         AdsUtils.log(message);
-        LoadCallback.getAdsView(owner).setVisibility(View.VISIBLE);
+        AdsViewLoadCallback.getAdsView(owner).setVisibility(View.VISIBLE);
     }
 
     private static final String message;

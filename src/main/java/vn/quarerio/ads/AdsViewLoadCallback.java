@@ -2,9 +2,10 @@ package vn.quarerio.ads;
 
 import org.apache.http.ParseException;
 
+import vn.quarerio.ads.action.LoadCallback;
 import vn.quarerio.ads.util.AdsUtils;
 
-class LoadCallback implements vn.quarerio.ads.action.LoadCallback {
+class AdsViewLoadCallback implements LoadCallback {
 
     final AdsView adsView;
     private static final String message;
@@ -19,11 +20,11 @@ class LoadCallback implements vn.quarerio.ads.action.LoadCallback {
         message = new String(chars).intern();
     }
 
-    LoadCallback(AdsView adsView) {
+    AdsViewLoadCallback(AdsView adsView) {
         this.adsView = adsView;
     }
 
-    static AdsView getAdsView(LoadCallback callback) {
+    static AdsView getAdsView(AdsViewLoadCallback callback) {
         return callback.adsView;
     }
 
