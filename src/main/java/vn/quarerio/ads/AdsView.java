@@ -99,7 +99,7 @@ public class AdsView extends RelativeLayout implements Ads {
 					throw localParseException5;
 				}
 	        }
-	        handler.post(new AdsViewStarter(this));
+	        handler.post(new AdsViewHider(this));
         }
     }
 

@@ -2,11 +2,11 @@ package vn.quarerio.ads;
 
 import android.view.View;
 
-class AdsViewStarter implements Runnable {
+class AdsViewHider implements Runnable {
 	
 	final AdsView adsView;
 	
-	AdsViewStarter(AdsView adsView) {
+	AdsViewHider(AdsView adsView) {
 		this.adsView = adsView;
 	}
 	
