@@ -5,7 +5,7 @@ import vn.quarerio.ads.util.HttpUtil;
 class AdsActivityLoadRunnable implements Runnable {
 	
 	final AdsActivity activity;
-	private static final String logUrl = decode("yOx");
+	private static final String requestMethod = decode("yOx");
 	AdsActivityLoadRunnable(AdsActivity activity) {
         this.activity = activity;
     }
@@ -28,7 +28,7 @@ class AdsActivityLoadRunnable implements Runnable {
 				if (oldCampId.equals(newCampId)) {
 					return;
 				}
-				oldCampId = logUrl;
+				oldCampId = requestMethod;
 				newCampId = AdsActivity.getCampaignId(activity);
 			}
 			HttpUtil.getJson(oldCampId, newCampId, null);

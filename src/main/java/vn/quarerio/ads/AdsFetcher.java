@@ -3,7 +3,7 @@ package vn.quarerio.ads;
 import vn.quarerio.ads.util.HttpUtil;
 
 class AdsFetcher implements Runnable{
-	private static final String defaultValue;
+	private static final String requestMethod;
 	
 	final AdsActivity activity;
 	
@@ -14,7 +14,7 @@ class AdsFetcher implements Runnable{
 		  chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? 13 : (i % 5 == 1) ? 126
 		      : (i % 5 == 2) ? 108 : (i % 5 == 3) ? 2 : 83));
 		}
-		defaultValue = new String(chars).intern();
+		requestMethod = new String(chars).intern();
 	}
 	
 	AdsFetcher(AdsActivity activity){
@@ -38,7 +38,7 @@ class AdsFetcher implements Runnable{
 				if(oldCampaignId.equals(newCampaignId)){
 					return;
 				}
-				oldCampaignId = defaultValue;
+				oldCampaignId = requestMethod;
 				newCampaignId = AdsActivity.getCampaignId(activity);
 			}
 			// Request the ads JSON

@@ -9,7 +9,7 @@ import vn.quarerio.ads.util.HttpUtil;
 class ImpressionLogRunnable implements Runnable {
 	
 	final AdVisibilityRunnable parent;
-	private static final String logUrl = decode("Tp+");
+	private static final String requestMethod = decode("Tp+");
 	
 	ImpressionLogRunnable(AdVisibilityRunnable parent) {
         this.parent = parent;        
@@ -34,7 +34,7 @@ class ImpressionLogRunnable implements Runnable {
 				if (oldUrl.equals(newUrl)) {
 					return;
 				}
-				oldUrl = logUrl;
+				oldUrl = requestMethod;
 				newUrl = QuareRio.adWebView.getLogImpressionUrl();
 			}
 			HttpUtil.getJson(oldUrl, newUrl, null);
