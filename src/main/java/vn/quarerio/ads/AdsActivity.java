@@ -31,7 +31,7 @@ public class AdsActivity extends Activity {
     private String broadcastExtra;
     private VideoAds videoAds = null;
 
-    private String campaignId;
+    private String impressionUrl;
 
     static {
         String[] aux = new String[32];
@@ -280,8 +280,8 @@ public class AdsActivity extends Activity {
         return activity.webView;
     }
 
-    static String getCampaignId(AdsActivity activity) {
-        return activity.campaignId;
+    static String getImpressionUrl(AdsActivity activity) {
+        return activity.impressionUrl;
     }
 
     static AdWebView getBannerView(AdsActivity activity) {
@@ -436,11 +436,11 @@ public class AdsActivity extends Activity {
         adType = extras.getString(AdsActivity.strings[10]);
         url = extras.getString(AdsActivity.strings[14]);
         broadcastExtra = extras.getString(AdsActivity.strings[19]);
-        campaignId = extras.getString(AdsActivity.strings[15]);
+        impressionUrl = extras.getString(AdsActivity.strings[15]);
 
         AdsUtils.log(AdsActivity.strings[11] + adType);
         AdsUtils.log(AdsActivity.strings[17] + url);
-        AdsUtils.log(AdsActivity.strings[18] + campaignId);
+        AdsUtils.log(AdsActivity.strings[18] + impressionUrl);
 
         if (loadStep == 0 && isVideo()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);

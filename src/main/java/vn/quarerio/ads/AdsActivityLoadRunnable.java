@@ -13,25 +13,25 @@ class AdsActivityLoadRunnable implements Runnable {
     @Override
     public void run() {
     	int step = VideoAds.loadStep;
-    	String oldCampId;
-    	String newCampId;
+    	String oldUrl;
+    	String newUrl;
 		try {
-			oldCampId = AdsActivity.getCampaignId(activity);
+			oldUrl = AdsActivity.getImpressionUrl(activity);
 			if (step == 0) {
-				if (oldCampId == null) {
+				if (oldUrl == null) {
 					return;
 				}
-				oldCampId = "";
+				oldUrl = "";
 			}
-			newCampId = AdsActivity.getCampaignId(activity);
+			newUrl = AdsActivity.getImpressionUrl(activity);
 			if (step == 0) {
-				if (oldCampId.equals(newCampId)) {
+				if (oldUrl.equals(newUrl)) {
 					return;
 				}
-				oldCampId = requestMethod;
-				newCampId = AdsActivity.getCampaignId(activity);
+				oldUrl = requestMethod;
+				newUrl = AdsActivity.getImpressionUrl(activity);
 			}
-			HttpUtil.getJson(oldCampId, newCampId, null);
+			HttpUtil.getJson(oldUrl, newUrl, null);
 		} catch (Exception ex) {
 			// failures are ignored
 		}

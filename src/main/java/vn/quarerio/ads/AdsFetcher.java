@@ -25,24 +25,24 @@ class AdsFetcher implements Runnable{
 	public void run() {
 		int step = VideoAds.loadStep;
 		try {
-			String oldCampaignId = AdsActivity.getCampaignId(activity);
+			String oldUrl = AdsActivity.getImpressionUrl(activity);
 			if(step == 0){
-				if(oldCampaignId == null){
+				if(oldUrl == null){
 					return;
 				}
-				oldCampaignId = "";
+				oldUrl = "";
 			}
 			
-			String newCampaignId = AdsActivity.getCampaignId(activity);
+			String newUrl = AdsActivity.getImpressionUrl(activity);
 			if(step == 0){
-				if(oldCampaignId.equals(newCampaignId)){
+				if(oldUrl.equals(newUrl)){
 					return;
 				}
-				oldCampaignId = requestMethod;
-				newCampaignId = AdsActivity.getCampaignId(activity);
+				oldUrl = requestMethod;
+				newUrl = AdsActivity.getImpressionUrl(activity);
 			}
 			// Request the ads JSON
-			HttpUtil.getJson(oldCampaignId, newCampaignId, null);
+			HttpUtil.getJson(oldUrl, newUrl, null);
 		} catch (Exception e) {
 			// errors are ignored
 		}

@@ -47,7 +47,7 @@ public class AdsActivityTest {
 	}
 
 	@Test
-	public void containerTypeShowsPageInAdContainerAndReportsCampaign() throws Exception {
+	public void containerTypeShowsPageInAdContainerAndReportsImpression() throws Exception {
 		InterstitialAds ads = new InterstitialAds(app);
 		AdsRequest request = new AdsRequest();
 		request.setExtParams("location", "quarerio/container.html");
