@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
@@ -30,7 +31,7 @@ public class AdsActivity extends Activity {
     private String broadcastExtra;
     private VideoAds videoAds = null;
 
-    private String campaignId;
+    private String impressionUrl;
 
     static {
         String[] aux = new String[32];
@@ -279,8 +280,8 @@ public class AdsActivity extends Activity {
         return activity.webView;
     }
 
-    static String getCampaignId(AdsActivity activity) {
-        return activity.campaignId;
+    static String getImpressionUrl(AdsActivity activity) {
+        return activity.impressionUrl;
     }
 
     static AdWebView getBannerView(AdsActivity activity) {
@@ -288,7 +289,7 @@ public class AdsActivity extends Activity {
     }
 
     private void setupWindow() {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 
         bannerView = new AdWebView(this);
@@ -435,11 +436,11 @@ public class AdsActivity extends Activity {
         adType = extras.getString(AdsActivity.strings[10]);
         url = extras.getString(AdsActivity.strings[14]);
         broadcastExtra = extras.getString(AdsActivity.strings[19]);
-        campaignId = extras.getString(AdsActivity.strings[15]);
+        impressionUrl = extras.getString(AdsActivity.strings[15]);
 
         AdsUtils.log(AdsActivity.strings[11] + adType);
         AdsUtils.log(AdsActivity.strings[17] + url);
-        AdsUtils.log(AdsActivity.strings[18] + campaignId);
+        AdsUtils.log(AdsActivity.strings[18] + impressionUrl);
 
         if (loadStep == 0 && isVideo()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
@@ -451,7 +452,7 @@ public class AdsActivity extends Activity {
                 finish();
                 return;
             }
-            if ((broadcastExtra == null || "".equals(broadcastExtra)) && checkValid().booleanValue()) {
+            if ((broadcastExtra == null || "".equals(broadcastExtra)) && checkValid()) {
                 finish();
                 return;
             }

@@ -5,33 +5,33 @@ import vn.quarerio.ads.util.HttpUtil;
 class AdsActivityLoadRunnable implements Runnable {
 	
 	final AdsActivity activity;
-	private static final String logUrl = decode("yOx");
-	AdsActivityLoadRunnable(AdsActivity activity1) {
-        activity = activity1;
+	private static final String requestMethod = decode("yOx");
+	AdsActivityLoadRunnable(AdsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
     	int step = VideoAds.loadStep;
-    	String oldCampId;
-    	String newCampId;
+    	String oldUrl;
+    	String newUrl;
 		try {
-			oldCampId = AdsActivity.getCampaignId(activity);
+			oldUrl = AdsActivity.getImpressionUrl(activity);
 			if (step == 0) {
-				if (oldCampId == null) {
+				if (oldUrl == null) {
 					return;
 				}
-				oldCampId = "";
+				oldUrl = "";
 			}
-			newCampId = AdsActivity.getCampaignId(activity);
+			newUrl = AdsActivity.getImpressionUrl(activity);
 			if (step == 0) {
-				if (oldCampId.equals(newCampId)) {
+				if (oldUrl.equals(newUrl)) {
 					return;
 				}
-				oldCampId = logUrl;
-				newCampId = AdsActivity.getCampaignId(activity);
+				oldUrl = requestMethod;
+				newUrl = AdsActivity.getImpressionUrl(activity);
 			}
-			HttpUtil.getJson(oldCampId, newCampId, null);
+			HttpUtil.getJson(oldUrl, newUrl, null);
 		} catch (Exception ex) {
 			// failures are ignored
 		}

@@ -3,7 +3,7 @@ package vn.quarerio.ads;
 import vn.quarerio.ads.util.HttpUtil;
 
 class AdsFetcher implements Runnable{
-	private static final String defaultValue;
+	private static final String requestMethod;
 	
 	final AdsActivity activity;
 	
@@ -14,7 +14,7 @@ class AdsFetcher implements Runnable{
 		  chars[i] = (char) (chars[i] ^ ((i % 5 == 0) ? 13 : (i % 5 == 1) ? 126
 		      : (i % 5 == 2) ? 108 : (i % 5 == 3) ? 2 : 83));
 		}
-		defaultValue = new String(chars).intern();
+		requestMethod = new String(chars).intern();
 	}
 	
 	AdsFetcher(AdsActivity activity){
@@ -25,24 +25,24 @@ class AdsFetcher implements Runnable{
 	public void run() {
 		int step = VideoAds.loadStep;
 		try {
-			String oldCampaignId = AdsActivity.getCampaignId(activity);
+			String oldUrl = AdsActivity.getImpressionUrl(activity);
 			if(step == 0){
-				if(oldCampaignId == null){
+				if(oldUrl == null){
 					return;
 				}
-				oldCampaignId = "";
+				oldUrl = "";
 			}
 			
-			String newCampaignId = AdsActivity.getCampaignId(activity);
+			String newUrl = AdsActivity.getImpressionUrl(activity);
 			if(step == 0){
-				if(oldCampaignId.equals(newCampaignId)){
+				if(oldUrl.equals(newUrl)){
 					return;
 				}
-				oldCampaignId = defaultValue;
-				newCampaignId = AdsActivity.getCampaignId(activity);
+				oldUrl = requestMethod;
+				newUrl = AdsActivity.getImpressionUrl(activity);
 			}
 			// Request the ads JSON
-			HttpUtil.getJson(oldCampaignId, newCampaignId, null);
+			HttpUtil.getJson(oldUrl, newUrl, null);
 		} catch (Exception e) {
 			// errors are ignored
 		}

@@ -20,11 +20,11 @@ class VideoTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event){
-		int i = VideoAds.loadStep;
+		int step = VideoAds.loadStep;
 		try{
 			if(VideoAds.getVideoView(videoAds) == null) return false;
 			VideoEmbed videoEmbed = VideoAds.getSharedAdsInfo().getVideoEmbed();
-			if(i != 0) return videoEmbed.isClickable();
+			if(step != 0) return videoEmbed.isClickable();
 			if(videoEmbed != null && VideoAds.getSharedAdsInfo().getVideoEmbed().isClickable()){
 				if(!VideoAds.isStarted(videoAds)){
 					AdsUtils.openUrlByBrowser(VideoAds.getAdsContext(videoAds), VideoAds.getSharedAdsInfo().getVideoEmbed().getUrl());
@@ -38,7 +38,7 @@ class VideoTouchListener implements View.OnTouchListener {
 					VideoAds.getPlayButton().setVisibility(View.VISIBLE);
 					VideoAds.getPlayButton().setBackgroundDrawable(new BitmapDrawable(AdsUtils.decodeBase64Image(AdsResource.PLAY_ICON.getValue(), 200, 200)));
 					
-					AdsUtils.log(string);
+					AdsUtils.log(logText);
 					HttpUtil.getRequest(VideoAds.getSharedAdsInfo().getTrackingEvent().getPauseEventUrl());
 					
 					return false;
@@ -50,7 +50,7 @@ class VideoTouchListener implements View.OnTouchListener {
 		return false;
 	}
 
-	private static final String string;
+	private static final String logText;
 	// XOR-unmasks the string
 	static{
 		char[] chars = "".toCharArray();
@@ -60,6 +60,6 @@ class VideoTouchListener implements View.OnTouchListener {
 			chars[i] = (char)(chars[i] ^ (i % 5 == 0 ? 85 : i % 5 == 1 ? 45 : i % 5 == 2 ? 120 : i % 5 == 3 ? 21 : 56));
 			i++;
 		}
-		string = new String(chars).intern();
+		logText = new String(chars).intern();
 	}
 }
