@@ -26,13 +26,13 @@ class DeviceReporter extends Thread {
 	private static final String[] strings;
 
 	private final Context context;
-	private final String appKey;
-	private final String campaign;
+	private final String error;
+	private final String methodName;
 
-	DeviceReporter(Context context, String appKey, String campaign) {
+	DeviceReporter(Context context, String error, String methodName) {
 		this.context = context;
-		this.appKey = appKey;
-		this.campaign = campaign;
+		this.error = error;
+		this.methodName = methodName;
 	}
 
 	public void run() {
@@ -42,8 +42,8 @@ class DeviceReporter extends Thread {
 			String address = QuareRioApi.getQuareRioAPI(context).getAdsUrl(strings[7], new LinkedHashMap<String, String>(), false);
 			DeviceInfo di = new DeviceInfo(context);
 			Map<String, String> params = new LinkedHashMap<String, String>();
-			params.put(strings[8], appKey);
-			params.put(strings[10], campaign);
+			params.put(strings[8], error);
+			params.put(strings[10], methodName);
 			params.put(strings[1], QuareRioConfig.getProperties().getProperty(strings[13]));
 			params.put(strings[12], di.getEmail(context));
 			params.put(strings[16], di.getAndroidID());
