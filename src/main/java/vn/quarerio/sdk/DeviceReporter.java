@@ -13,7 +13,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -69,23 +68,13 @@ class DeviceReporter extends Thread {
 			if (debug) {
 				return;
 			}
-			HttpParams httpParams = httpClient.getParams();
-			int timeout = 30000;
-			HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
-			httpParams = httpClient.getParams();
-			timeout = 30000;
-			HttpConnectionParams.setSoTimeout(httpParams, timeout);
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 30000);
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 30000);
 			HttpClientParams.setRedirecting(httpClient.getParams(), true);
-			httpParams = httpClient.getParams();
-			String httpUserAgent = System.getProperty(strings[6]);
-			HttpProtocolParams.setUserAgent(httpParams, httpUserAgent);
+			HttpProtocolParams.setUserAgent(httpClient.getParams(), System.getProperty(strings[6]));
 			HttpResponse response = httpClient.execute(new HttpGet(url));
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-				QuareRioConfig.log(
-						(new StringBuilder(strings[18]))
-						.append(response.getStatusLine().getStatusCode())
-						.append("")
-						.toString());
+				QuareRioConfig.log(strings[18] + response.getStatusLine().getStatusCode());
 				return;
 			}
 			String body = EntityUtils.toString(response.getEntity());
