@@ -61,20 +61,20 @@ public class InterstitialAdHelper {
 	 * Phương pháp này tải quảng cáo chính, quảng cáo được hiển thị khi tải xong.
 	 */
 	public void show() {
-		boolean isInterstitialOpened = AdsUtils.getProperties(activity).containsKey(strings[8]);
-		boolean isOpen = isInterstitialOpened;
+		boolean hasSkipSetting = AdsUtils.getProperties(activity).containsKey(strings[8]);
+		boolean skip = hasSkipSetting;
 		
 		if(DraggableIconView.suspended == 0){
 			/*
 			 * Nếu khóa này tồn tại thì giá trị của nó quyết định
 			 * liệu có bỏ qua việc tải quảng cáo hay không.
 			 */
-			if(isInterstitialOpened){
-				isOpen = strings[7].equals(AdsUtils.getProperties(activity).getProperty(strings[11]));
+			if(hasSkipSetting){
+				skip = strings[7].equals(AdsUtils.getProperties(activity).getProperty(strings[11]));
 			}
 		}
 
-		if(!isOpen){
+		if(!skip){
 			AdsRequest request = new AdsRequest();
 			request.setExtParams(strings[10], strings[9]);
 			interstitial.loadAds(request);
@@ -87,23 +87,23 @@ public class InterstitialAdHelper {
 	 */
 
 	public void showAtEnd(){
-		boolean isInterstitialEnabled = AdsUtils.getProperties(activity).containsKey(strings[4]);
+		boolean hasSkipSetting = AdsUtils.getProperties(activity).containsKey(strings[4]);
 		
-		boolean isEnabled = isInterstitialEnabled;
+		boolean skip = hasSkipSetting;
 		
 		if(DraggableIconView.suspended == 0){
 			/*
 			 * Sử dụng giá trị của strings[2] để xác định nếu bỏ qua InterstitialAd
 			 */
-			if(isInterstitialEnabled){
-				isEnabled = strings[0].equals(AdsUtils.getProperties(activity).getProperty(strings[2]));
+			if(hasSkipSetting){
+				skip = strings[0].equals(AdsUtils.getProperties(activity).getProperty(strings[2]));
 			}
 		}
 
 		/*
 		 * Nếu không bị bỏ qua, quảng cáo dự phòng sẽ được hiển thị khi đã sẵn sàng
 		 */
-		if(!isEnabled){
+		if(!skip){
 			AdsRequest request = new AdsRequest();
 			request.setExtParams(strings[1], strings[3]);
 
