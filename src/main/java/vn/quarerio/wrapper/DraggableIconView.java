@@ -87,8 +87,8 @@ public class DraggableIconView extends LinearLayout implements
 		return icon.iconUrl;
 	}
 
-	private void setNotFocusable(boolean flag) {
-		if (!flag) {
+	private void setWindowFocusable(boolean focusable) {
+		if (!focusable) {
 			layoutParams.flags = layoutParams.flags
 					| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		} else {
@@ -114,7 +114,7 @@ public class DraggableIconView extends LinearLayout implements
 
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (event.getAction() == 0) {
-			setNotFocusable(true);
+			setWindowFocusable(true);
 			return false;
 		} else {
 			return false;
@@ -127,7 +127,7 @@ public class DraggableIconView extends LinearLayout implements
 		}
 		// touch outside the icon
 		if (event.getAction() == 4) {
-			setNotFocusable(false);
+			setWindowFocusable(false);
 			return true;
 		}
 		int totalDx = lastX - startX;
@@ -141,11 +141,11 @@ public class DraggableIconView extends LinearLayout implements
 			return false;
 		case 1: // '\001'
 			if (dragging) {
-				setNotFocusable(false);
+				setWindowFocusable(false);
 				dragging = false;
 				return true;
 			}
-			setNotFocusable(false);
+			setWindowFocusable(false);
 			return false;
 		case 2: // '\002'
 			int stepX = (int) event.getRawX() - lastX;
