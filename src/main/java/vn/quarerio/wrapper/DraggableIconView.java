@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,13 +38,14 @@ public class DraggableIconView extends LinearLayout implements
 
 	public DraggableIconView(Context context) {
 		super(context);
-		setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-		setGravity(17);
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		setGravity(Gravity.CENTER);
 		windowManager = (WindowManager) context.getApplicationContext()
 				.getSystemService(windowServiceName);
 		iconView = new ImageView(getContext());
 		iconView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
-		iconView.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+		iconView.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT,
+				AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0));
 		addView(iconView);
 		layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -51,7 +53,7 @@ public class DraggableIconView extends LinearLayout implements
 						| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
 				PixelFormat.TRANSLUCENT);
 
-		layoutParams.gravity = 51;
+		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		layoutParams.width = (Math.min(windowManager.getDefaultDisplay()
 				.getWidth(), windowManager.getDefaultDisplay().getHeight()) * 10) / 100;
 		layoutParams.height = layoutParams.width;
@@ -113,7 +115,7 @@ public class DraggableIconView extends LinearLayout implements
 	}
 
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			setWindowFocusable(true);
 			return false;
 		} else {
@@ -126,20 +128,20 @@ public class DraggableIconView extends LinearLayout implements
 			return (event.getAction() & 1) != 0;
 		}
 		// touch outside the icon
-		if (event.getAction() == 4) {
+		if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			setWindowFocusable(false);
 			return true;
 		}
 		int totalDx = lastX - startX;
 		int totalDy = lastY - startY;
 		switch (event.getAction()) {
-		case 0: // '\0'
+		case MotionEvent.ACTION_DOWN:
 			lastX = (int) event.getRawX();
 			lastY = (int) event.getRawY();
 			startX = lastX;
 			startY = lastY;
 			return false;
-		case 1: // '\001'
+		case MotionEvent.ACTION_UP:
 			if (dragging) {
 				setWindowFocusable(false);
 				dragging = false;
@@ -147,7 +149,7 @@ public class DraggableIconView extends LinearLayout implements
 			}
 			setWindowFocusable(false);
 			return false;
-		case 2: // '\002'
+		case MotionEvent.ACTION_MOVE:
 			int stepX = (int) event.getRawX() - lastX;
 			int stepY = (int) event.getRawY() - lastY;
 			lastX = (int) event.getRawX();
