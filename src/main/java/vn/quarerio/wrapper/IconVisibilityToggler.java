@@ -1,5 +1,7 @@
 package vn.quarerio.wrapper;
 
+import android.view.View;
+
 class IconVisibilityToggler implements Runnable {
 
 	final DraggableIconView icon;
@@ -17,17 +19,17 @@ class IconVisibilityToggler implements Runnable {
 		}
 		if (DraggableIconView.suspended == 0) {
 			if (!visible) {
-				icon.setVisibility(8);
+				icon.setVisibility(View.GONE);
 				return;
 			}
 			try {
 				DraggableIconView.getWindowManager(icon).addView(icon, icon.layoutParams);
-				icon.setVisibility(0);
+				icon.setVisibility(View.VISIBLE);
 			} catch (Exception exception1) {
 			}
 		} else {
 			try {
-				icon.setVisibility(0);
+				icon.setVisibility(View.VISIBLE);
 			} catch (Exception exception1) {
 			}
 		}
