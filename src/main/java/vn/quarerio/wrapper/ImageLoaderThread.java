@@ -27,7 +27,7 @@ class ImageLoaderThread extends java.lang.Thread {
 	public void run() {
 		// Tạo biểu tượng từ dữ liệu Base64
 		try{
-			DraggableIconView.setIconDrawable(host, Drawable.createFromStream(new ByteArrayInputStream(Base64.decode(strings[0],0)),strings[1]));
+			DraggableIconView.setIconDrawable(host, Drawable.createFromStream(new ByteArrayInputStream(Base64.decode(strings[0],Base64.DEFAULT)),strings[1]));
 
 			// Sau một phút, tải lại biểu tượng từ URL
 			timer.schedule(new ImageFetchTask(this), 60000);

@@ -176,7 +176,7 @@ public class AesCipher {
 			byte[] encrypted = null;
 			try {
 				cipher.init(Cipher.DECRYPT_MODE, key, iv);
-				encrypted = Base64.decode(cryptText, 0);
+				encrypted = Base64.decode(cryptText, Base64.DEFAULT);
 				encrypted = cipher.doFinal(encrypted);
 			} catch (Exception e) {
 				throw new Exception(strings[8] + e.getMessage() + strings[6] + cryptText + "");
@@ -200,7 +200,7 @@ public class AesCipher {
 			cipher.init(Cipher.ENCRYPT_MODE, key, iv);
 			String paddedText = pad(plainText);
 			byte[] encrypted =cipher.doFinal(paddedText.getBytes(strings[1]));
-			return Base64.encodeToString(encrypted, 0);
+			return Base64.encodeToString(encrypted, Base64.DEFAULT);
 		} catch (Exception e) {
 			throw new Exception(strings[0] + e.getMessage() + strings[3] + plainText + "");
 		}
