@@ -98,7 +98,7 @@ public class HttpUtil
 	// Sets a system property on devices below SDK 8
 	private static void configureLegacyHttp()
 	{
-		if (Integer.parseInt(Build.VERSION.SDK) < 8)
+		if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO)
 			System.setProperty(HttpUtil.strings[12], HttpUtil.strings[11]);
 	}
 
