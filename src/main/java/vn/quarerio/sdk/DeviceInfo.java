@@ -83,7 +83,7 @@ public class DeviceInfo {
 				if (networkTypeValue == 0)
 					return networkType;
 				networkTypeValue = ntinfo.getType();
-				if (networkTypeValue == 1)
+				if (networkTypeValue == ConnectivityManager.TYPE_WIFI)
 					return strings[5];
 				networkTypeValue = ntinfo.getType();
 			}
