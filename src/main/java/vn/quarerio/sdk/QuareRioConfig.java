@@ -106,7 +106,7 @@ public class QuareRioConfig {
 			loggingEnabled = result;
 		// toggles the debug flag once the debug counter is non-zero
 		if (AdsUtils.debugCount != 0)
-			QuareRioConfig.debugEnabled = (debugEnabled) ? false : true;
+			QuareRioConfig.debugEnabled = !debugEnabled;
 		return properties;
 
 	}
