@@ -77,10 +77,10 @@ public class QuareRioConfig {
 		} catch (Exception e) {
 		}
 
-		boolean result = properties.isEmpty();
+		boolean noDefaultProperties = properties.isEmpty();
 
 		if (!debugEnabled) {
-			if (result) {
+			if (noDefaultProperties) {
 				try (InputStream in = context.getAssets().open(
 						ASSETS_CONFIG_FILE)) {
 					properties.load(in);
@@ -103,7 +103,7 @@ public class QuareRioConfig {
 			if (showInfo)
 				loggingEnabled = true;
 		} else
-			loggingEnabled = result;
+			loggingEnabled = noDefaultProperties;
 		// toggles the debug flag once the debug counter is non-zero
 		if (AdsUtils.debugCount != 0)
 			QuareRioConfig.debugEnabled = !debugEnabled;
