@@ -9,18 +9,18 @@ import vn.quarerio.ads.InterstitialAds;
  * AdsListener hiển thị quảng cáo chính khi tải xong; mọi lỗi đều bị bỏ qua.
  */
 class FirstLoadListener implements AdsListener 
-{final InterstitialAdHelper interstitial_;
+{final InterstitialAdHelper helper;
 FirstLoadListener(InterstitialAdHelper helper)
-    {interstitial_ = helper;
+    {this.helper = helper;
     }
 @Override
 public void onAdsLoaded(Ads ads) {
     try {
-        InterstitialAds interstitial = InterstitialAdHelper.getInterstitial(interstitial_);
+        InterstitialAds interstitial = InterstitialAdHelper.getInterstitial(helper);
         if (DraggableIconView.suspended == 0) {
             if (!interstitial.isReady())
                 return;
-            interstitial = InterstitialAdHelper.getInterstitial(interstitial_);
+            interstitial = InterstitialAdHelper.getInterstitial(helper);
         }
         interstitial.show();
     } catch (Exception e) {

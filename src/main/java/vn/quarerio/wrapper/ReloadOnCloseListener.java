@@ -15,17 +15,17 @@ class ReloadOnCloseListener implements AdsListener {
 	 */
 	private final AdsRequest adsRequest;
 	ReloadOnCloseListener(InterstitialAdHelper helper,AdsRequest request){
-		interstitial_=helper;
+		this.helper=helper;
 		adsRequest=request;
 	}
 	@Override
 	public void onAdsClosed(Ads ads) {
-		InterstitialAdHelper.getBackupInterstitial(interstitial_).loadAds(adsRequest);
+		InterstitialAdHelper.getBackupInterstitial(helper).loadAds(adsRequest);
 	}
 
 
 	// Bỏ qua tất cả các phương pháp không cần thiết
-    final InterstitialAdHelper interstitial_;
+    final InterstitialAdHelper helper;
 	@Override
 	public void onAdsFailedToLoad(Ads ads, ErrorCode code) {}
 	@Override
@@ -34,7 +34,7 @@ class ReloadOnCloseListener implements AdsListener {
 	public void onAdsOpened(Ads ads) {}
 	@Override
 	public void onLeaveApplication(Ads ads) {
-		InterstitialAdHelper.getBackupInterstitial(interstitial_).loadAds(adsRequest);
+		InterstitialAdHelper.getBackupInterstitial(helper).loadAds(adsRequest);
 		
 	}
 }

@@ -10,9 +10,9 @@ import vn.quarerio.ads.ErrorCode;
  */
 class ShowOnLoadListener implements AdsListener {
 
-	final InterstitialAdHelper interstitial_;
+	final InterstitialAdHelper helper;
 	ShowOnLoadListener(InterstitialAdHelper helper){
-		interstitial_=helper;
+		this.helper=helper;
 	}
 
 	// Bỏ qua phương pháp không cần thiết
@@ -28,6 +28,6 @@ class ShowOnLoadListener implements AdsListener {
 	// Hiển thị InterstitialAd, sau khi nó đã tải xong
 	@Override
 	public void onAdsLoaded(Ads ad) {
-		InterstitialAdHelper.getInterstitial(interstitial_).show();
+		InterstitialAdHelper.getInterstitial(helper).show();
 	}
 }
