@@ -66,9 +66,7 @@ public class QuareRioSplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setTitle(DEFAULT_TITLE);
 		QuareRioConfig.loadProperties(this);
-		if (debugEnabled)
-			;
-		else {
+		if (!debugEnabled) {
 			if (savedInstanceState != null
 					&& savedInstanceState.getBoolean(RESTORE_KEY_SHOW_AT_END, false)) {
 				InterstitialAdHelper interstitial;
