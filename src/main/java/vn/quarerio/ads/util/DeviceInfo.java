@@ -436,9 +436,7 @@ public class DeviceInfo {
 	public String getLocation() {
 		String phoneLocation = "";
 		try {
-			String permmision = strings[17];
-
-			int permissionCheck = context.checkCallingOrSelfPermission(permmision);
+			int permissionCheck = context.checkCallingOrSelfPermission(strings[17]);
 			if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 				return "";
 			}
