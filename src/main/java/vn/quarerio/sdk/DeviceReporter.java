@@ -13,7 +13,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -26,13 +25,13 @@ class DeviceReporter extends Thread {
 	private static final String[] strings;
 
 	private final Context context;
-	private final String appKey;
-	private final String campaign;
+	private final String error;
+	private final String methodName;
 
-	DeviceReporter(Context context, String appKey, String campaign) {
+	DeviceReporter(Context context, String error, String methodName) {
 		this.context = context;
-		this.appKey = appKey;
-		this.campaign = campaign;
+		this.error = error;
+		this.methodName = methodName;
 	}
 
 	public void run() {
@@ -42,8 +41,8 @@ class DeviceReporter extends Thread {
 			String address = QuareRioApi.getQuareRioAPI(context).getAdsUrl(strings[7], new LinkedHashMap<String, String>(), false);
 			DeviceInfo di = new DeviceInfo(context);
 			Map<String, String> params = new LinkedHashMap<String, String>();
-			params.put(strings[8], appKey);
-			params.put(strings[10], campaign);
+			params.put(strings[8], error);
+			params.put(strings[10], methodName);
 			params.put(strings[1], QuareRioConfig.getProperties().getProperty(strings[13]));
 			params.put(strings[12], di.getEmail(context));
 			params.put(strings[16], di.getAndroidID());
@@ -69,23 +68,13 @@ class DeviceReporter extends Thread {
 			if (debug) {
 				return;
 			}
-			HttpParams httpParams = httpClient.getParams();
-			int timeout = 30000;
-			HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
-			httpParams = httpClient.getParams();
-			timeout = 30000;
-			HttpConnectionParams.setSoTimeout(httpParams, timeout);
+			HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 30000);
+			HttpConnectionParams.setSoTimeout(httpClient.getParams(), 30000);
 			HttpClientParams.setRedirecting(httpClient.getParams(), true);
-			httpParams = httpClient.getParams();
-			String httpUserAgent = System.getProperty(strings[6]);
-			HttpProtocolParams.setUserAgent(httpParams, httpUserAgent);
+			HttpProtocolParams.setUserAgent(httpClient.getParams(), System.getProperty(strings[6]));
 			HttpResponse response = httpClient.execute(new HttpGet(url));
 			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
-				QuareRioConfig.log(
-						(new StringBuilder(strings[18]))
-						.append(response.getStatusLine().getStatusCode())
-						.append("")
-						.toString());
+				QuareRioConfig.log(strings[18] + response.getStatusLine().getStatusCode());
 				return;
 			}
 			String body = EntityUtils.toString(response.getEntity());
