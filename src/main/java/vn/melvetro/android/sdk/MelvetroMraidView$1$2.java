@@ -6,9 +6,9 @@ import java.io.IOException;
 
 final class MelvetroMraidView$1$2 implements MediaPlayer.OnErrorListener
 {
-	private MelvetroMraidView$1 chromeClient;
+	private VideoChromeClient chromeClient;
 
-	MelvetroMraidView$1$2(MelvetroMraidView$1 chromeClient) {
+	MelvetroMraidView$1$2(VideoChromeClient chromeClient) {
 		super();
 		this.chromeClient = chromeClient;
 	}

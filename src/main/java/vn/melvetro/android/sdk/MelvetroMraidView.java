@@ -422,7 +422,7 @@ public class MelvetroMraidView extends  WebView
         {
             setWebViewClient(new MraidWebViewClient());
         }
-        setWebChromeClient(new MelvetroMraidView$1(this));
+        setWebChromeClient(new VideoChromeClient(this));
     }
     
     public void setMraidLoaded(boolean value) {

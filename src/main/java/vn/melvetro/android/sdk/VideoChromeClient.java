@@ -10,11 +10,11 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-final class MelvetroMraidView$1 extends WebChromeClient
+final class VideoChromeClient extends WebChromeClient
 {	
 	MelvetroMraidView mraidView;
 
-	MelvetroMraidView$1(MelvetroMraidView view) {
+	VideoChromeClient(MelvetroMraidView view) {
 		this.mraidView = view;
 	}
 
