@@ -50,7 +50,7 @@ final class VideoChromeClient extends WebChromeClient
 	                    	mp.stop();
 	                    }
 	                });
-	                mraidView.videoView.setOnErrorListener(new MelvetroMraidView$1$2(this));
+	                mraidView.videoView.setOnErrorListener(new VideoErrorListener(this));
 	                mraidView.videoView.start();    
 	            }
 	        }

@@ -4,11 +4,11 @@ import android.media.MediaPlayer;
 
 import java.io.IOException;
 
-final class MelvetroMraidView$1$2 implements MediaPlayer.OnErrorListener
+final class VideoErrorListener implements MediaPlayer.OnErrorListener
 {
 	private VideoChromeClient chromeClient;
 
-	MelvetroMraidView$1$2(VideoChromeClient chromeClient) {
+	VideoErrorListener(VideoChromeClient chromeClient) {
 		super();
 		this.chromeClient = chromeClient;
 	}
