@@ -939,7 +939,7 @@ public class MelvetroMraidView extends  WebView
                         injectErrorEvent("Unable to download picture.", "storepicture");
                         return;
                     }
-                    new MelvetroMraidView$10(MelvetroMraidView.this).imageReceived(null, bitmap);
+                    new PictureStoreHandler(MelvetroMraidView.this).imageReceived(null, bitmap);
                 }
             });
         }

@@ -6,11 +6,11 @@ import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-final class MelvetroMraidView$10 implements ImageRequest.Handler
+final class PictureStoreHandler implements ImageRequest.Handler
 {
     private MelvetroMraidView mraidView;
 
-	MelvetroMraidView$10(MelvetroMraidView view)
+	PictureStoreHandler(MelvetroMraidView view)
 	{
 		this.mraidView = view;
 	}
@@ -23,7 +23,7 @@ final class MelvetroMraidView$10 implements ImageRequest.Handler
 	public void imageReceived(ImageRequest request, Object image)
 	{
 		final Bitmap bitmap = (Bitmap) image;
-		final MelvetroMraidView$10 handler = this;
+		final PictureStoreHandler handler = this;
 		this.mraidView.runOnUiThread(new Runnable()
 		{
 			public void run()
