@@ -23,25 +23,24 @@ final class PictureStoreHandler implements ImageRequest.Handler
 	public void imageReceived(ImageRequest request, Object image)
 	{
 		final Bitmap bitmap = (Bitmap) image;
-		final PictureStoreHandler handler = this;
 		this.mraidView.runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
 				try
 				{
-					ContentResolver cr = handler.mraidView.getContext().getContentResolver();
+					ContentResolver cr = mraidView.getContext().getContentResolver();
 					String name = MediaStore.Images.Media.insertImage(cr, bitmap, "AdImage", "Image created by rich media ad.");
 					if (TextUtils.isEmpty(name)) {
-						handler.mraidView.fireErrorEvent("Error saving picture to device.", "storepicture");
+						mraidView.fireErrorEvent("Error saving picture to device.", "storepicture");
 					}
 					else {
-						MediaScannerConnection.scanFile (handler.mraidView.getContext(),  new String[] {name}, null, null);
+						MediaScannerConnection.scanFile (mraidView.getContext(),  new String[] {name}, null, null);
 					}
 				}
 				catch (Exception e)
 				{
-					handler.mraidView.fireErrorEvent("Error saving picture to device.", "storepicture");
+					mraidView.fireErrorEvent("Error saving picture to device.", "storepicture");
 				}
 
 			}
