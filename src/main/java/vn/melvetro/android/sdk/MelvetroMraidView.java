@@ -980,7 +980,7 @@ public class MelvetroMraidView extends  WebView
             {
                 intent.putExtra("eventLocation", jsonObj.getString("location"));
             }
-            runOnUiThread(new MelvetroMraidView$11(this, intent));
+            runOnUiThread(new IntentStarter(this, intent));
         }
         catch (final Exception e)
         {

@@ -2,12 +2,12 @@ package vn.melvetro.android.sdk;
 
 import android.content.Intent;
 
-final class MelvetroMraidView$11 implements Runnable
+final class IntentStarter implements Runnable
 {
     private MelvetroMraidView mraidView;
 	private final Intent intent;
 
-	MelvetroMraidView$11(MelvetroMraidView view, Intent i)
+	IntentStarter(MelvetroMraidView view, Intent i)
 	{
 		this.mraidView = view;
 		this.intent = i;
