@@ -3,12 +3,12 @@ package vn.melvetro.android.sdk;
 import android.content.Intent;
 import android.net.Uri;
 
-final class MelvetroMraidView$12 implements Runnable
+final class UrlOpener implements Runnable
 {
     private MelvetroMraidView mraidView;
 	private final String url;
 
-	MelvetroMraidView$12(MelvetroMraidView view, String url)
+	UrlOpener(MelvetroMraidView view, String url)
 	{
 		this.mraidView = view;
 		this.url = url;
