@@ -16,7 +16,7 @@ final class UrlOpener implements Runnable
 
 	public void run()
 	{
-		Intent i = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
 		if (this.mraidView.canHandleIntent(i)) {
 			this.mraidView.getContext().startActivity(i);
 		}
