@@ -730,7 +730,7 @@ public class MelvetroMraidView extends  WebView
                 break;
         }
         // Interstitials always cover the whole screen
-        if (placementType == 1)
+        if (placementType == MelvetroUtil.PLACEMENT_TYPE_INTERSTITIAL)
         {
             defaultY = 0;
             currentHeight = screenHeight;
@@ -765,7 +765,7 @@ public class MelvetroMraidView extends  WebView
     }
 
     protected void fullscreen(){
-        if (placementType == 1) {
+        if (placementType == MelvetroUtil.PLACEMENT_TYPE_INTERSTITIAL) {
             injectJs(decodeTableString(encodedStrings[94], 538, encodedStrings[311]));
             setState(STATE_EXPANDED);
             injectJs(decodeTableString(encodedStrings[94], 290, 26)
@@ -1098,7 +1098,7 @@ public class MelvetroMraidView extends  WebView
         }
         if(this.adView != null){
         	this.adView.setFetchingAdsEnabled(false);
-        	if(this.placementType==1){
+        	if(this.placementType==MelvetroUtil.PLACEMENT_TYPE_INTERSTITIAL){
         		MelvetroView.setHadViewFullScreen(true);
         	}
         }
@@ -1147,7 +1147,7 @@ public class MelvetroMraidView extends  WebView
         }
         if(this.adView != null){
         	this.adView.setFetchingAdsEnabled(false);
-        	if(this.placementType==1){
+        	if(this.placementType==MelvetroUtil.PLACEMENT_TYPE_INTERSTITIAL){
         		MelvetroView.setHadViewFullScreen(true);
         	}
         }
@@ -1253,7 +1253,7 @@ public class MelvetroMraidView extends  WebView
     }
 
 	public void setPlacementType(int placementType) {
-        if(placementType==1||placementType==0)   {
+        if(placementType==MelvetroUtil.PLACEMENT_TYPE_INTERSTITIAL||placementType==MelvetroUtil.PLACEMENT_TYPE_INLINE)   {
             this.placementType=placementType;
             if(getMraidLoaded())   {
                 injectJs("mraid.setPlacementType("+this.placementType+");");
@@ -1402,7 +1402,7 @@ public class MelvetroMraidView extends  WebView
     {
         try
         {
-            if (placementType == 0)
+            if (placementType == MelvetroUtil.PLACEMENT_TYPE_INLINE)
             {
                 if (expandedContainer != null && originalParent != null)
                 {
@@ -1470,7 +1470,7 @@ public class MelvetroMraidView extends  WebView
                 {
                     adView.setFetchingAdsEnabled(true);
                 }
-                if (placementType == 1)
+                if (placementType == MelvetroUtil.PLACEMENT_TYPE_INTERSTITIAL)
                 {
                     setState(STATE_HIDDEN);
                     stopLoading();
