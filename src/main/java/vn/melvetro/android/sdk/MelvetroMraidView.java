@@ -1514,7 +1514,7 @@ public class MelvetroMraidView extends  WebView
     {
         super.onAnimationEnd();
         if (animationEndListener != null)
-            animationEndListener.owner.loadingHandler.sendEmptyMessage(2);
+            animationEndListener.owner.loadingHandler.sendEmptyMessage(MelvetroView.MSG_ANIMATION_END);
     }
 
     static String decodeTableString(final int start, final int total, final int key) {

@@ -27,8 +27,8 @@ public class MelvetroView extends RelativeLayout
 	private static final String MRAID_SCRIPT = "cnmraid.js";
 	private static final int REFRESH_MILLIS = 30000;
 	private static final int MSG_SHOW_AD = 1;
-	private static final int MSG_ANIMATION_END = 2;
-	private static final int MSG_NEXT_AD = 3;
+	static final int MSG_ANIMATION_END = 2;
+	static final int MSG_NEXT_AD = 3;
 	private static String age = "";
 	private static String gender = "";
 	private static boolean hadViewFullScreen = false;
