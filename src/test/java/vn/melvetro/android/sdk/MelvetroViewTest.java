@@ -66,9 +66,9 @@ public class MelvetroViewTest {
 		banner.setCallbackListener(listener);
 		banner.LoadAd(false);
 		RelativeLayout layout = new RelativeLayout(activity);
-		layout.addView(banner, new RelativeLayout.LayoutParams(-2, -2));
-		activity.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
-		for (int i = 0; i < 200 && banner.getChildCount() == 0 && !banner.loadingHandler.hasMessages(3); i++) {
+		layout.addView(banner, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		activity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		for (int i = 0; i < 200 && banner.getChildCount() == 0 && !banner.loadingHandler.hasMessages(MelvetroView.MSG_NEXT_AD); i++) {
 			Thread.sleep(50);
 			idle();
 		}
@@ -108,7 +108,7 @@ public class MelvetroViewTest {
 		assertSame(banner, ad.getParent());
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		assertEquals(50, ad.getLayoutParams().height);
-		assertTrue("asks again for the next ad", banner.loadingHandler.hasMessages(3));
+		assertTrue("asks again for the next ad", banner.loadingHandler.hasMessages(MelvetroView.MSG_NEXT_AD));
 	}
 
 	@Test
@@ -130,7 +130,7 @@ public class MelvetroViewTest {
 		ad.mraidLoaded();
 		WebViewClient client = shadowOf(ad).getWebViewClient();
 		client.onPageStarted(ad, "about:blank", null);
-		client.onReceivedError(ad, -2, "net::ERR_NAME_NOT_RESOLVED", "about:blank");
+		client.onReceivedError(ad, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "about:blank");
 		client.onPageFinished(ad, "about:blank");
 		idle();
 		assertEquals(View.INVISIBLE, ad.getVisibility());
@@ -199,7 +199,7 @@ public class MelvetroViewTest {
 		String request = awaitRequest("POST /melvetro/ad.json ");
 		assertTrue(request, request.contains("&adid=ad-id-7&"));
 		assertEquals(0, banner.getChildCount());
-		assertTrue(banner.loadingHandler.hasMessages(3));
+		assertTrue(banner.loadingHandler.hasMessages(MelvetroView.MSG_NEXT_AD));
 		assertEquals(1, errors.size());
 	}
 
@@ -212,13 +212,13 @@ public class MelvetroViewTest {
 		assertNotSame(banner, ad.getParent());
 		assertEquals(320, ad.getLayoutParams().width);
 		assertEquals(160, ad.getLayoutParams().height);
-		assertFalse("fetching off while expanded", banner.loadingHandler.hasMessages(3));
+		assertFalse("fetching off while expanded", banner.loadingHandler.hasMessages(MelvetroView.MSG_NEXT_AD));
 		ad.close();
 		idle();
 		assertSame(banner, ad.getParent());
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals(50, ad.getLayoutParams().height);
-		assertTrue("fetching back on", banner.loadingHandler.hasMessages(3));
+		assertTrue("fetching back on", banner.loadingHandler.hasMessages(MelvetroView.MSG_NEXT_AD));
 	}
 
 	@Test
@@ -229,7 +229,7 @@ public class MelvetroViewTest {
 		idle();
 		assertEquals(47, ad.getLayoutParams().width);
 		assertEquals(470, ad.getLayoutParams().height);
-		assertFalse(banner.loadingHandler.hasMessages(3));
+		assertFalse(banner.loadingHandler.hasMessages(MelvetroView.MSG_NEXT_AD));
 		ad.storePicture("");
 		idle();
 		assertEquals("javascript:mraid.fireErrorEvent('Missing picture url.','storepicture');", shadowOf(ad).getLastLoadedUrl());
