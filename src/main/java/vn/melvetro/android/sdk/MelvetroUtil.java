@@ -1,5 +1,6 @@
 package vn.melvetro.android.sdk;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -129,7 +130,7 @@ public class MelvetroUtil
         final PackageManager packageManager = context.getPackageManager();
         String string;
         try {
-            string = packageManager.getApplicationInfo(context.getPackageName(), 128).metaData.getString("melvetro_site_token");
+            string = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("melvetro_site_token");
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -168,8 +169,8 @@ public class MelvetroUtil
         String macAddress;
         try {
             macAddress = null;
-            if (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == 0) {
-                macAddress = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+            if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
+                macAddress = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
             }
             if (macAddress == null) {
                 macAddress = "";
@@ -185,8 +186,8 @@ public class MelvetroUtil
         String hashedMac = "";
         try {
             String macAddress = null;
-            if (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == 0) {
-                macAddress = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+            if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
+                macAddress = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
             }
             hashedMac = macAddress == null ? "" : md5Hex(macAddress);
         }
@@ -310,7 +311,7 @@ public class MelvetroUtil
     private static String getSimOperatorName(final Context context) {
         String simOperatorName = "";
         try {
-            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager.getSimState() == 0) {
                 simOperatorName = "";
             }
@@ -435,7 +436,7 @@ public class MelvetroUtil
             int width = 0;
             int height = 0;
             try {
-                final Display defaultDisplay = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
+                final Display defaultDisplay = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 if (defaultDisplay.getWidth() > defaultDisplay.getHeight()) {
                     orientation = "landscape";
                 }
@@ -461,21 +462,21 @@ public class MelvetroUtil
                             synchronized (MelvetroUtil.class) {
                                 if (MelvetroUtil.lastLocationTime + 900000L <= System.currentTimeMillis()) {
                                     boolean hasCoarse;
-                                    if (context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                                    if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                         hasCoarse = true;
                                     }
                                     else {
                                         hasCoarse = false;
                                     }
                                     boolean hasFine;
-                                    if (context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) {
+                                    if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                         hasFine = true;
                                     }
                                     else {
                                         hasFine = false;
                                     }
                                     if (hasCoarse || hasFine) {
-                                        final LocationManager locationManager = (LocationManager)context.getSystemService("location");
+                                        final LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
                                         if (locationManager != null) {
                                             final Criteria criteria = new Criteria();
                                             criteria.setCostAllowed(false);
