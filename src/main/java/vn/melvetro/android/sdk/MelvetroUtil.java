@@ -43,6 +43,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -283,7 +284,7 @@ public class MelvetroUtil
         final String substring = className.substring(1 + className.lastIndexOf("."));
         final String methodName = Thread.currentThread().getStackTrace()[3].getMethodName();
         final int lineNumber = Thread.currentThread().getStackTrace()[3].getLineNumber();
-        Log.println(3, "CAD_LOG", String.valueOf(string) + "\n at " + className + "." + methodName + " (" + substring + ":" + lineNumber + ")");
+        Log.println(Log.DEBUG, "CAD_LOG", String.valueOf(string) + "\n at " + className + "." + methodName + " (" + substring + ":" + lineNumber + ")");
     }
     
     private static String getOsVersion() {
@@ -312,7 +313,7 @@ public class MelvetroUtil
         String simOperatorName = "";
         try {
             final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (telephonyManager.getSimState() == 0) {
+            if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN) {
                 simOperatorName = "";
             }
             else {
@@ -327,7 +328,7 @@ public class MelvetroUtil
     
     private static String getAndroidId(final Context context) {
         try {
-            final String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            final String string = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (string != null) {
                 return md5Hex(string);
             }
@@ -395,7 +396,7 @@ public class MelvetroUtil
                 final HttpResponse execute = httpClient.execute(httpPost);
                 final int statusCode = execute.getStatusLine().getStatusCode();
                 final HttpEntity entity2 = execute.getEntity();
-                if (statusCode != 200 || entity2 == null) {
+                if (statusCode != HttpStatus.SC_OK || entity2 == null) {
                     return null;
                 }
                 inputStream = new java.io.ByteArrayInputStream(org.apache.http.util.EntityUtils.toByteArray(entity2));
@@ -482,12 +483,12 @@ public class MelvetroUtil
                                             criteria.setCostAllowed(false);
                                             String coarseProvider = null;
                                             if (hasCoarse) {
-                                                criteria.setAccuracy(2);
+                                                criteria.setAccuracy(Criteria.ACCURACY_COARSE);
                                                 coarseProvider = locationManager.getBestProvider(criteria, true);
                                             }
                                             String bestProvider;
                                             if (coarseProvider == null && hasFine) {
-                                                criteria.setAccuracy(1);
+                                                criteria.setAccuracy(Criteria.ACCURACY_FINE);
                                                 bestProvider = locationManager.getBestProvider(criteria, true);
                                             }
                                             else {
