@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 public class ConfirmDialog extends Dialog {
 
-	private final ConfirmDialog dialog = this;
 	private final Handler callback;
 
 	public ConfirmDialog(Context context, String message, final Handler handler) {
@@ -83,7 +82,7 @@ public class ConfirmDialog extends Dialog {
 					if(handler!=null)
 						handler.clickCancel();
 				}catch (Exception e){}
-				dialog.dismiss();
+				dismiss();
 			}
 		});
 		LinearLayout.LayoutParams cancelButtonParam = new LinearLayout.LayoutParams(
@@ -100,7 +99,7 @@ public class ConfirmDialog extends Dialog {
 					if(handler!=null)
 						handler.clickOK();
 				}catch (Exception e){}
-				dialog.dismiss();
+				dismiss();
 			}
 		});
 
