@@ -61,7 +61,6 @@ public class MelvetroMraidView extends  WebView
 
     final class ExpandProperties
     {
-        private MelvetroMraidView owner = MelvetroMraidView.this;
         private boolean useCustomClose;
         public int width;
         public int height;
@@ -142,7 +141,6 @@ public class MelvetroMraidView extends  WebView
     
     final class OrientationProperties
     {
-        private MelvetroMraidView owner = MelvetroMraidView.this;
         public boolean allowOrientationChange;
         public String forceOrientation;
         public OrientationProperties(final boolean allowChange, final String direction)
@@ -190,7 +188,6 @@ public class MelvetroMraidView extends  WebView
     }
     final class ResizeProperties
     {
-        private MelvetroMraidView owner = MelvetroMraidView.this;
         private String closePosition;
         private int offsetX;
         private int offsetY;
@@ -360,7 +357,6 @@ public class MelvetroMraidView extends  WebView
 	}
     final class TouchListener implements View.OnTouchListener
     {
-        private MelvetroMraidView owner = MelvetroMraidView.this;
 
         private TouchListener()
         {
