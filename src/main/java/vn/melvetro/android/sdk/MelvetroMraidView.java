@@ -683,10 +683,10 @@ public class MelvetroMraidView extends  WebView
     {
         final DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         final View rootView = getRootView();
-        int defaultWidth = MelvetroUtil.pxToDp((float) getWidth(), getContext());
-        int defaultHeight = MelvetroUtil.pxToDp((float) getHeight(), getContext());
-        int currentWidth = MelvetroUtil.pxToDp((float) getWidth(), getContext());
-        int currentHeight = MelvetroUtil.pxToDp((float) getHeight(), getContext());
+        int defaultWidth = MelvetroUtil.pxToDp(getWidth(), getContext());
+        int defaultHeight = MelvetroUtil.pxToDp(getHeight(), getContext());
+        int currentWidth = MelvetroUtil.pxToDp(getWidth(), getContext());
+        int currentHeight = MelvetroUtil.pxToDp(getHeight(), getContext());
         final int[] defaultLocation = new int[2];
         getLocationOnScreen(defaultLocation);
         int defaultX = MelvetroUtil.pxToDp(defaultLocation[0], getContext());
@@ -802,7 +802,7 @@ public class MelvetroMraidView extends  WebView
         }
         webPage = formatter.toString();
         formatter.close();
-        loadDataWithBaseURL(null, webPage.toString(), "text/html", "UTF-8", null);
+        loadDataWithBaseURL(null, webPage, "text/html", "UTF-8", null);
     }
 
     @Override
