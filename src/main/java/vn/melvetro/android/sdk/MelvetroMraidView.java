@@ -664,16 +664,16 @@ public class MelvetroMraidView extends  WebView
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public MelvetroMraidView(final Context context, final MelvetroView.MelvetroViewCallbackListener callbackListener, final AnimationEndListener animationEndListener, final Handler loadingCompletedHandler, final MelvetroView madView, final MelvetroAd cAd, final boolean isneedmraidvalue, boolean mFullscreen, final AdLoadingListener loadingListener)
+    public MelvetroMraidView(final Context context, final MelvetroView.MelvetroViewCallbackListener callbackListener, final AnimationEndListener animationEndListener, final Handler loadingCompletedHandler, final MelvetroView adView, final MelvetroAd ad, final boolean needsMraid, boolean mFullscreen, final AdLoadingListener loadingListener)
     {
 
         this(context);
         this.loadingHandler = loadingCompletedHandler;
         this.animationEndListener = animationEndListener;
         this.callbackListener = callbackListener;
-        this.adView = madView;
-        this.ad = cAd;
-        this.needsMraid = isneedmraidvalue;
+        this.adView = adView;
+        this.ad = ad;
+        this.needsMraid = needsMraid;
         this.fullscreen = mFullscreen;
         this.loadingListener = loadingListener;
         this.setVisibility(View.INVISIBLE);
