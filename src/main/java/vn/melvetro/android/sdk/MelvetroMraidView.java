@@ -1,5 +1,6 @@
 package vn.melvetro.android.sdk;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -869,15 +870,15 @@ public class MelvetroMraidView extends  WebView
     private void injectSupportedFeatures()
     {
         final Boolean smsPermission = getContext().checkCallingOrSelfPermission(
-                "android.permission.SEND_SMS") == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED;
         final Boolean telPermission = getContext().checkCallingOrSelfPermission(
-                "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
         final Boolean calendarPermission = getContext().checkCallingOrSelfPermission(
-                "android.permission.WRITE_CALENDAR") == PackageManager.PERMISSION_GRANTED
+                Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED
                 && getContext().checkCallingOrSelfPermission(
-                "android.permission.READ_CALENDAR") == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
         final Boolean storePicPermission = getContext().checkCallingOrSelfPermission(
-                "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         setSupportsFeature(Feature.SMS, smsPermission.booleanValue());
         setSupportsFeature(Feature.Tel, telPermission.booleanValue());
