@@ -261,7 +261,6 @@ public class MelvetroUtil
             try {
                 final Location lastLocation2 = MelvetroUtil.lastLocation;
                 final Geocoder geocoder = new Geocoder(context);
-                new ArrayList<Address>();
                 final List<Address> fromLocation = geocoder.getFromLocation(lastLocation2.getLatitude(), lastLocation2.getLongitude(), 1);
                 if (fromLocation.size() > 0) {
                     MelvetroUtil.lastAddress = fromLocation.get(0);
@@ -656,7 +655,7 @@ public class MelvetroUtil
             list.add(new BasicNameValuePair("version", "3.0.2"));
             list.add(new BasicNameValuePair("app_name", getAppLabel(context)));
             list.add(new BasicNameValuePair("device_orientation", orientation));
-            list.add(new BasicNameValuePair("screen_size", String.valueOf(String.valueOf(width)) + "x" + height));
+            list.add(new BasicNameValuePair("screen_size", width + "x" + height));
             list.add(new BasicNameValuePair("lat", latitude));
             list.add(new BasicNameValuePair("lng", longitude));
         }
