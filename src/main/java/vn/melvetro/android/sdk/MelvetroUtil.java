@@ -556,22 +556,22 @@ public class MelvetroUtil
                 os_id = getAndroidId(context);
             }
             final String hashedWifiMacAddress = getHashedWifiMacAddress(context);
-            String sdcardImeiPlain = readCachedId(context);
-            if (TextUtils.isEmpty(sdcardImeiPlain)) {
+            String storedId = readCachedId(context);
+            if (TextUtils.isEmpty(storedId)) {
                 if (!TextUtils.isEmpty(hashedWifiMacAddress)) {
-                    sdcardImeiPlain = hashedWifiMacAddress;
+                    storedId = hashedWifiMacAddress;
                 }
                 else if (!TextUtils.isEmpty(getAndroidId(context))) {
-                    sdcardImeiPlain = getAndroidId(context);
+                    storedId = getAndroidId(context);
                 }
                 else {
-                    sdcardImeiPlain = os_id;
+                    storedId = os_id;
                 }
                 final File file = new File(context.getFilesDir(), decodeTableString(MelvetroUtil.encodedTable[134], 136, MelvetroUtil.encodedTable[90]));
                 try {
                     final FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
-                        fileOutputStream.write(sdcardImeiPlain.getBytes());
+                        fileOutputStream.write(storedId.getBytes());
                     }
                     finally {
                         fileOutputStream.close();
@@ -580,10 +580,10 @@ public class MelvetroUtil
                 catch (Exception ex4) {}
             }
             final String value2 = String.valueOf(localIpAddress);
-            final String md5Hex = md5Hex(String.valueOf(String.valueOf(String.valueOf(value2)).concat(String.valueOf(String.valueOf(sdcardImeiPlain)))).concat(String.valueOf(String.valueOf(format))).concat(decodeTableString(-MelvetroUtil.encodedTable[92], 1 + MelvetroUtil.encodedTable[46], MelvetroUtil.encodedTable[0])));
+            final String md5Hex = md5Hex(String.valueOf(String.valueOf(String.valueOf(value2)).concat(String.valueOf(String.valueOf(storedId)))).concat(String.valueOf(String.valueOf(format))).concat(decodeTableString(-MelvetroUtil.encodedTable[92], 1 + MelvetroUtil.encodedTable[46], MelvetroUtil.encodedTable[0])));
             final String packageName = context.getApplicationContext().getPackageName();
             list.add(new BasicNameValuePair("PackageName", packageName));
-            list.add(new BasicNameValuePair("imeinumber", sdcardImeiPlain));
+            list.add(new BasicNameValuePair("imeinumber", storedId));
             list.add(new BasicNameValuePair("imeinumberorg", os_id));
             String id = "";
             if (melvetroViewCallbackListener != null) {
