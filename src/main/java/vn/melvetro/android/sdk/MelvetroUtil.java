@@ -358,8 +358,8 @@ public class MelvetroUtil
         }
     }
     
-    public static InputStream getData(final Context context, final String s, final MelvetroView.MelvetroViewCallbackListener melvetroViewCallbackListener) {
-        return postRequest(context, s, melvetroViewCallbackListener);
+    public static InputStream getData(final Context context, final String url, final MelvetroView.MelvetroViewCallbackListener melvetroViewCallbackListener) {
+        return postRequest(context, url, melvetroViewCallbackListener);
     }
     
     private static InputStream postRequest(final Context context, final String url, final MelvetroView.MelvetroViewCallbackListener melvetroViewCallbackListener) {
@@ -664,8 +664,8 @@ public class MelvetroUtil
         }
     }
     
-    static void buildRequestParamsList(final Context context, final ArrayList list, final boolean b, final MelvetroView.MelvetroViewCallbackListener melvetroViewCallbackListener) {
-        buildRequestParams(context, list, b, melvetroViewCallbackListener);
+    static void buildRequestParamsList(final Context context, final ArrayList list, final boolean includeLocation, final MelvetroView.MelvetroViewCallbackListener melvetroViewCallbackListener) {
+        buildRequestParams(context, list, includeLocation, melvetroViewCallbackListener);
     }
     
     static int pxToDp(final float n, final Context context) {
