@@ -155,7 +155,7 @@ public class MelvetroUtil
                     final InetAddress inetAddress = inetAddresses.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
                         if (inetAddress instanceof Inet4Address) {
-                            return inetAddress.getHostAddress().toString();
+                            return inetAddress.getHostAddress();
                         }
                         continue;
                     }
@@ -300,9 +300,8 @@ public class MelvetroUtil
         try {
             final StringBuilder sb = new StringBuilder();
             final String model = Build.MODEL;
-            final String value = String.valueOf("-");
             final String manufacturer = Build.MANUFACTURER;
-            string = sb.append(model).append(value).append(manufacturer).toString();
+            string = sb.append(model).append("-").append(manufacturer).toString();
         }
         catch (Exception ex) {}
         return string;
