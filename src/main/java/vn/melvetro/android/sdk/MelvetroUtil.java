@@ -339,16 +339,16 @@ public class MelvetroUtil
     
     private static String getAppLabel(final Context context) {
         try {
-            final ApplicationInfo value = context.getApplicationInfo();
-            int n;
-            if (value != null) {
-                n = value.labelRes;
+            final ApplicationInfo appInfo = context.getApplicationInfo();
+            int labelRes;
+            if (appInfo != null) {
+                labelRes = appInfo.labelRes;
             }
             else {
-                n = 0;
+                labelRes = 0;
             }
-            if (n != 0) {
-                return context.getApplicationContext().getString(n);
+            if (labelRes != 0) {
+                return context.getApplicationContext().getString(labelRes);
             }
             return "";
         }
@@ -624,11 +624,11 @@ public class MelvetroUtil
                     sb.append("1.0");
                 }
                 sb.append("; ");
-                final Locale default1 = Locale.getDefault();
-                final String language = default1.getLanguage();
+                final Locale locale = Locale.getDefault();
+                final String language = locale.getLanguage();
                 if (language != null) {
                     sb.append(language.toLowerCase());
-                    final String country = default1.getCountry();
+                    final String country = locale.getCountry();
                     if (country != null) {
                         sb.append("-").append(country.toLowerCase());
                     }
