@@ -1,5 +1,6 @@
 package vn.melvetro.android.sdk;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -61,7 +62,6 @@ public class MelvetroMraidView extends  WebView
 
     final class ExpandProperties
     {
-        private MelvetroMraidView owner = MelvetroMraidView.this;
         private boolean useCustomClose;
         public int width;
         public int height;
@@ -142,7 +142,6 @@ public class MelvetroMraidView extends  WebView
     
     final class OrientationProperties
     {
-        private MelvetroMraidView owner = MelvetroMraidView.this;
         public boolean allowOrientationChange;
         public String forceOrientation;
         public OrientationProperties(final boolean allowChange, final String direction)
@@ -190,7 +189,6 @@ public class MelvetroMraidView extends  WebView
     }
     final class ResizeProperties
     {
-        private MelvetroMraidView owner = MelvetroMraidView.this;
         private String closePosition;
         private int offsetX;
         private int offsetY;
@@ -360,7 +358,6 @@ public class MelvetroMraidView extends  WebView
 	}
     final class TouchListener implements View.OnTouchListener
     {
-        private MelvetroMraidView owner = MelvetroMraidView.this;
 
         private TouchListener()
         {
@@ -422,7 +419,7 @@ public class MelvetroMraidView extends  WebView
         {
             setWebViewClient(new MraidWebViewClient());
         }
-        setWebChromeClient(new MelvetroMraidView$1(this));
+        setWebChromeClient(new VideoChromeClient(this));
     }
     
     public void setMraidLoaded(boolean value) {
@@ -668,16 +665,16 @@ public class MelvetroMraidView extends  WebView
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    public MelvetroMraidView(final Context context, final MelvetroView.MelvetroViewCallbackListener callbackListener, final AnimationEndListener animationEndListener, final Handler loadingCompletedHandler, final MelvetroView madView, final MelvetroAd cAd, final boolean isneedmraidvalue, boolean mFullscreen, final AdLoadingListener loadingListener)
+    public MelvetroMraidView(final Context context, final MelvetroView.MelvetroViewCallbackListener callbackListener, final AnimationEndListener animationEndListener, final Handler loadingCompletedHandler, final MelvetroView adView, final MelvetroAd ad, final boolean needsMraid, boolean mFullscreen, final AdLoadingListener loadingListener)
     {
 
         this(context);
         this.loadingHandler = loadingCompletedHandler;
         this.animationEndListener = animationEndListener;
         this.callbackListener = callbackListener;
-        this.adView = madView;
-        this.ad = cAd;
-        this.needsMraid = isneedmraidvalue;
+        this.adView = adView;
+        this.ad = ad;
+        this.needsMraid = needsMraid;
         this.fullscreen = mFullscreen;
         this.loadingListener = loadingListener;
         this.setVisibility(View.INVISIBLE);
@@ -687,10 +684,10 @@ public class MelvetroMraidView extends  WebView
     {
         final DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         final View rootView = getRootView();
-        int defaultWidth = MelvetroUtil.pxToDp((float) getWidth(), getContext());
-        int defaultHeight = MelvetroUtil.pxToDp((float) getHeight(), getContext());
-        int currentWidth = MelvetroUtil.pxToDp((float) getWidth(), getContext());
-        int currentHeight = MelvetroUtil.pxToDp((float) getHeight(), getContext());
+        int defaultWidth = MelvetroUtil.pxToDp(getWidth(), getContext());
+        int defaultHeight = MelvetroUtil.pxToDp(getHeight(), getContext());
+        int currentWidth = MelvetroUtil.pxToDp(getWidth(), getContext());
+        int currentHeight = MelvetroUtil.pxToDp(getHeight(), getContext());
         final int[] defaultLocation = new int[2];
         getLocationOnScreen(defaultLocation);
         int defaultX = MelvetroUtil.pxToDp(defaultLocation[0], getContext());
@@ -730,7 +727,7 @@ public class MelvetroMraidView extends  WebView
                 break;
         }
         // Interstitials always cover the whole screen
-        if (placementType == 1)
+        if (placementType == MelvetroUtil.PLACEMENT_TYPE_INTERSTITIAL)
         {
             defaultY = 0;
             currentHeight = screenHeight;
@@ -765,7 +762,7 @@ public class MelvetroMraidView extends  WebView
     }
 
     protected void fullscreen(){
-        if (placementType == 1) {
+        if (placementType == MelvetroUtil.PLACEMENT_TYPE_INTERSTITIAL) {
             injectJs(decodeTableString(encodedStrings[94], 538, encodedStrings[311]));
             setState(STATE_EXPANDED);
             injectJs(decodeTableString(encodedStrings[94], 290, 26)
@@ -806,7 +803,7 @@ public class MelvetroMraidView extends  WebView
         }
         webPage = formatter.toString();
         formatter.close();
-        loadDataWithBaseURL(null, webPage.toString(), "text/html", "UTF-8", null);
+        loadDataWithBaseURL(null, webPage, "text/html", "UTF-8", null);
     }
 
     @Override
@@ -873,15 +870,15 @@ public class MelvetroMraidView extends  WebView
     private void injectSupportedFeatures()
     {
         final Boolean smsPermission = getContext().checkCallingOrSelfPermission(
-                "android.permission.SEND_SMS") == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED;
         final Boolean telPermission = getContext().checkCallingOrSelfPermission(
-                "android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
         final Boolean calendarPermission = getContext().checkCallingOrSelfPermission(
-                "android.permission.WRITE_CALENDAR") == PackageManager.PERMISSION_GRANTED
+                Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED
                 && getContext().checkCallingOrSelfPermission(
-                "android.permission.READ_CALENDAR") == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED;
         final Boolean storePicPermission = getContext().checkCallingOrSelfPermission(
-                "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         setSupportsFeature(Feature.SMS, smsPermission.booleanValue());
         setSupportsFeature(Feature.Tel, telPermission.booleanValue());
@@ -939,7 +936,7 @@ public class MelvetroMraidView extends  WebView
                         injectErrorEvent("Unable to download picture.", "storepicture");
                         return;
                     }
-                    new MelvetroMraidView$10(MelvetroMraidView.this).imageReceived(null, bitmap);
+                    new PictureStoreHandler(MelvetroMraidView.this).imageReceived(null, bitmap);
                 }
             });
         }
@@ -980,7 +977,7 @@ public class MelvetroMraidView extends  WebView
             {
                 intent.putExtra("eventLocation", jsonObj.getString("location"));
             }
-            runOnUiThread(new MelvetroMraidView$11(this, intent));
+            runOnUiThread(new IntentStarter(this, intent));
         }
         catch (final Exception e)
         {
@@ -1098,7 +1095,7 @@ public class MelvetroMraidView extends  WebView
         }
         if(this.adView != null){
         	this.adView.setFetchingAdsEnabled(false);
-        	if(this.placementType==1){
+        	if(this.placementType==MelvetroUtil.PLACEMENT_TYPE_INTERSTITIAL){
         		MelvetroView.setHadViewFullScreen(true);
         	}
         }
@@ -1147,7 +1144,7 @@ public class MelvetroMraidView extends  WebView
         }
         if(this.adView != null){
         	this.adView.setFetchingAdsEnabled(false);
-        	if(this.placementType==1){
+        	if(this.placementType==MelvetroUtil.PLACEMENT_TYPE_INTERSTITIAL){
         		MelvetroView.setHadViewFullScreen(true);
         	}
         }
@@ -1253,7 +1250,7 @@ public class MelvetroMraidView extends  WebView
     }
 
 	public void setPlacementType(int placementType) {
-        if(placementType==1||placementType==0)   {
+        if(placementType==MelvetroUtil.PLACEMENT_TYPE_INTERSTITIAL||placementType==MelvetroUtil.PLACEMENT_TYPE_INLINE)   {
             this.placementType=placementType;
             if(getMraidLoaded())   {
                 injectJs("mraid.setPlacementType("+this.placementType+");");
@@ -1402,7 +1399,7 @@ public class MelvetroMraidView extends  WebView
     {
         try
         {
-            if (placementType == 0)
+            if (placementType == MelvetroUtil.PLACEMENT_TYPE_INLINE)
             {
                 if (expandedContainer != null && originalParent != null)
                 {
@@ -1470,7 +1467,7 @@ public class MelvetroMraidView extends  WebView
                 {
                     adView.setFetchingAdsEnabled(true);
                 }
-                if (placementType == 1)
+                if (placementType == MelvetroUtil.PLACEMENT_TYPE_INTERSTITIAL)
                 {
                     setState(STATE_HIDDEN);
                     stopLoading();
@@ -1514,7 +1511,7 @@ public class MelvetroMraidView extends  WebView
     {
         super.onAnimationEnd();
         if (animationEndListener != null)
-            animationEndListener.owner.loadingHandler.sendEmptyMessage(2);
+            animationEndListener.owner.loadingHandler.sendEmptyMessage(MelvetroView.MSG_ANIMATION_END);
     }
 
     static String decodeTableString(final int start, final int total, final int key) {

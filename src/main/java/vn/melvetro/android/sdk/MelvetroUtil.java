@@ -1,5 +1,6 @@
 package vn.melvetro.android.sdk;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -42,6 +43,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -129,7 +131,7 @@ public class MelvetroUtil
         final PackageManager packageManager = context.getPackageManager();
         String string;
         try {
-            string = packageManager.getApplicationInfo(context.getPackageName(), 128).metaData.getString("melvetro_site_token");
+            string = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("melvetro_site_token");
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -153,7 +155,7 @@ public class MelvetroUtil
                     final InetAddress inetAddress = inetAddresses.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
                         if (inetAddress instanceof Inet4Address) {
-                            return inetAddress.getHostAddress().toString();
+                            return inetAddress.getHostAddress();
                         }
                         continue;
                     }
@@ -168,8 +170,8 @@ public class MelvetroUtil
         String macAddress;
         try {
             macAddress = null;
-            if (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == 0) {
-                macAddress = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+            if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
+                macAddress = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
             }
             if (macAddress == null) {
                 macAddress = "";
@@ -185,8 +187,8 @@ public class MelvetroUtil
         String hashedMac = "";
         try {
             String macAddress = null;
-            if (context.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") == 0) {
-                macAddress = ((WifiManager)context.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+            if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
+                macAddress = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
             }
             hashedMac = macAddress == null ? "" : md5Hex(macAddress);
         }
@@ -259,7 +261,6 @@ public class MelvetroUtil
             try {
                 final Location lastLocation2 = MelvetroUtil.lastLocation;
                 final Geocoder geocoder = new Geocoder(context);
-                new ArrayList<Address>();
                 final List<Address> fromLocation = geocoder.getFromLocation(lastLocation2.getLatitude(), lastLocation2.getLongitude(), 1);
                 if (fromLocation.size() > 0) {
                     MelvetroUtil.lastAddress = fromLocation.get(0);
@@ -282,7 +283,7 @@ public class MelvetroUtil
         final String substring = className.substring(1 + className.lastIndexOf("."));
         final String methodName = Thread.currentThread().getStackTrace()[3].getMethodName();
         final int lineNumber = Thread.currentThread().getStackTrace()[3].getLineNumber();
-        Log.println(3, "CAD_LOG", String.valueOf(string) + "\n at " + className + "." + methodName + " (" + substring + ":" + lineNumber + ")");
+        Log.println(Log.DEBUG, "CAD_LOG", String.valueOf(string) + "\n at " + className + "." + methodName + " (" + substring + ":" + lineNumber + ")");
     }
     
     private static String getOsVersion() {
@@ -299,9 +300,8 @@ public class MelvetroUtil
         try {
             final StringBuilder sb = new StringBuilder();
             final String model = Build.MODEL;
-            final String value = String.valueOf("-");
             final String manufacturer = Build.MANUFACTURER;
-            string = sb.append(model).append(value).append(manufacturer).toString();
+            string = sb.append(model).append("-").append(manufacturer).toString();
         }
         catch (Exception ex) {}
         return string;
@@ -310,8 +310,8 @@ public class MelvetroUtil
     private static String getSimOperatorName(final Context context) {
         String simOperatorName = "";
         try {
-            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
-            if (telephonyManager.getSimState() == 0) {
+            final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager.getSimState() == TelephonyManager.SIM_STATE_UNKNOWN) {
                 simOperatorName = "";
             }
             else {
@@ -326,7 +326,7 @@ public class MelvetroUtil
     
     private static String getAndroidId(final Context context) {
         try {
-            final String string = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            final String string = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (string != null) {
                 return md5Hex(string);
             }
@@ -339,16 +339,16 @@ public class MelvetroUtil
     
     private static String getAppLabel(final Context context) {
         try {
-            final ApplicationInfo value = context.getApplicationInfo();
-            int n;
-            if (value != null) {
-                n = value.labelRes;
+            final ApplicationInfo appInfo = context.getApplicationInfo();
+            int labelRes;
+            if (appInfo != null) {
+                labelRes = appInfo.labelRes;
             }
             else {
-                n = 0;
+                labelRes = 0;
             }
-            if (n != 0) {
-                return context.getApplicationContext().getString(n);
+            if (labelRes != 0) {
+                return context.getApplicationContext().getString(labelRes);
             }
             return "";
         }
@@ -357,8 +357,8 @@ public class MelvetroUtil
         }
     }
     
-    public static InputStream getData(final Context context, final String s, final MelvetroView.MelvetroViewCallbackListener melvetroViewCallbackListener) {
-        return postRequest(context, s, melvetroViewCallbackListener);
+    public static InputStream getData(final Context context, final String url, final MelvetroView.MelvetroViewCallbackListener melvetroViewCallbackListener) {
+        return postRequest(context, url, melvetroViewCallbackListener);
     }
     
     private static InputStream postRequest(final Context context, final String url, final MelvetroView.MelvetroViewCallbackListener melvetroViewCallbackListener) {
@@ -394,7 +394,7 @@ public class MelvetroUtil
                 final HttpResponse execute = httpClient.execute(httpPost);
                 final int statusCode = execute.getStatusLine().getStatusCode();
                 final HttpEntity entity2 = execute.getEntity();
-                if (statusCode != 200 || entity2 == null) {
+                if (statusCode != HttpStatus.SC_OK || entity2 == null) {
                     return null;
                 }
                 inputStream = new java.io.ByteArrayInputStream(org.apache.http.util.EntityUtils.toByteArray(entity2));
@@ -435,7 +435,7 @@ public class MelvetroUtil
             int width = 0;
             int height = 0;
             try {
-                final Display defaultDisplay = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
+                final Display defaultDisplay = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 if (defaultDisplay.getWidth() > defaultDisplay.getHeight()) {
                     orientation = "landscape";
                 }
@@ -461,32 +461,32 @@ public class MelvetroUtil
                             synchronized (MelvetroUtil.class) {
                                 if (MelvetroUtil.lastLocationTime + 900000L <= System.currentTimeMillis()) {
                                     boolean hasCoarse;
-                                    if (context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                                    if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                         hasCoarse = true;
                                     }
                                     else {
                                         hasCoarse = false;
                                     }
                                     boolean hasFine;
-                                    if (context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0) {
+                                    if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                                         hasFine = true;
                                     }
                                     else {
                                         hasFine = false;
                                     }
                                     if (hasCoarse || hasFine) {
-                                        final LocationManager locationManager = (LocationManager)context.getSystemService("location");
+                                        final LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
                                         if (locationManager != null) {
                                             final Criteria criteria = new Criteria();
                                             criteria.setCostAllowed(false);
                                             String coarseProvider = null;
                                             if (hasCoarse) {
-                                                criteria.setAccuracy(2);
+                                                criteria.setAccuracy(Criteria.ACCURACY_COARSE);
                                                 coarseProvider = locationManager.getBestProvider(criteria, true);
                                             }
                                             String bestProvider;
                                             if (coarseProvider == null && hasFine) {
-                                                criteria.setAccuracy(1);
+                                                criteria.setAccuracy(Criteria.ACCURACY_FINE);
                                                 bestProvider = locationManager.getBestProvider(criteria, true);
                                             }
                                             else {
@@ -555,22 +555,22 @@ public class MelvetroUtil
                 os_id = getAndroidId(context);
             }
             final String hashedWifiMacAddress = getHashedWifiMacAddress(context);
-            String sdcardImeiPlain = readCachedId(context);
-            if (TextUtils.isEmpty(sdcardImeiPlain)) {
+            String storedId = readCachedId(context);
+            if (TextUtils.isEmpty(storedId)) {
                 if (!TextUtils.isEmpty(hashedWifiMacAddress)) {
-                    sdcardImeiPlain = hashedWifiMacAddress;
+                    storedId = hashedWifiMacAddress;
                 }
                 else if (!TextUtils.isEmpty(getAndroidId(context))) {
-                    sdcardImeiPlain = getAndroidId(context);
+                    storedId = getAndroidId(context);
                 }
                 else {
-                    sdcardImeiPlain = os_id;
+                    storedId = os_id;
                 }
                 final File file = new File(context.getFilesDir(), decodeTableString(MelvetroUtil.encodedTable[134], 136, MelvetroUtil.encodedTable[90]));
                 try {
                     final FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
-                        fileOutputStream.write(sdcardImeiPlain.getBytes());
+                        fileOutputStream.write(storedId.getBytes());
                     }
                     finally {
                         fileOutputStream.close();
@@ -579,10 +579,10 @@ public class MelvetroUtil
                 catch (Exception ex4) {}
             }
             final String value2 = String.valueOf(localIpAddress);
-            final String md5Hex = md5Hex(String.valueOf(String.valueOf(String.valueOf(value2)).concat(String.valueOf(String.valueOf(sdcardImeiPlain)))).concat(String.valueOf(String.valueOf(format))).concat(decodeTableString(-MelvetroUtil.encodedTable[92], 1 + MelvetroUtil.encodedTable[46], MelvetroUtil.encodedTable[0])));
+            final String md5Hex = md5Hex(String.valueOf(String.valueOf(String.valueOf(value2)).concat(String.valueOf(String.valueOf(storedId)))).concat(String.valueOf(String.valueOf(format))).concat(decodeTableString(-MelvetroUtil.encodedTable[92], 1 + MelvetroUtil.encodedTable[46], MelvetroUtil.encodedTable[0])));
             final String packageName = context.getApplicationContext().getPackageName();
             list.add(new BasicNameValuePair("PackageName", packageName));
-            list.add(new BasicNameValuePair("imeinumber", sdcardImeiPlain));
+            list.add(new BasicNameValuePair("imeinumber", storedId));
             list.add(new BasicNameValuePair("imeinumberorg", os_id));
             String id = "";
             if (melvetroViewCallbackListener != null) {
@@ -624,11 +624,11 @@ public class MelvetroUtil
                     sb.append("1.0");
                 }
                 sb.append("; ");
-                final Locale default1 = Locale.getDefault();
-                final String language = default1.getLanguage();
+                final Locale locale = Locale.getDefault();
+                final String language = locale.getLanguage();
                 if (language != null) {
                     sb.append(language.toLowerCase());
-                    final String country = default1.getCountry();
+                    final String country = locale.getCountry();
                     if (country != null) {
                         sb.append("-").append(country.toLowerCase());
                     }
@@ -654,7 +654,7 @@ public class MelvetroUtil
             list.add(new BasicNameValuePair("version", "3.0.2"));
             list.add(new BasicNameValuePair("app_name", getAppLabel(context)));
             list.add(new BasicNameValuePair("device_orientation", orientation));
-            list.add(new BasicNameValuePair("screen_size", String.valueOf(String.valueOf(width)) + "x" + height));
+            list.add(new BasicNameValuePair("screen_size", width + "x" + height));
             list.add(new BasicNameValuePair("lat", latitude));
             list.add(new BasicNameValuePair("lng", longitude));
         }
@@ -663,8 +663,8 @@ public class MelvetroUtil
         }
     }
     
-    static void buildRequestParamsList(final Context context, final ArrayList list, final boolean b, final MelvetroView.MelvetroViewCallbackListener melvetroViewCallbackListener) {
-        buildRequestParams(context, list, b, melvetroViewCallbackListener);
+    static void buildRequestParamsList(final Context context, final ArrayList list, final boolean includeLocation, final MelvetroView.MelvetroViewCallbackListener melvetroViewCallbackListener) {
+        buildRequestParams(context, list, includeLocation, melvetroViewCallbackListener);
     }
     
     static int pxToDp(final float n, final Context context) {

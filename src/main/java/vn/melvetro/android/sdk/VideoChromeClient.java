@@ -10,11 +10,11 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-final class MelvetroMraidView$1 extends WebChromeClient
+final class VideoChromeClient extends WebChromeClient
 {	
 	MelvetroMraidView mraidView;
 
-	MelvetroMraidView$1(MelvetroMraidView view) {
+	VideoChromeClient(MelvetroMraidView view) {
 		this.mraidView = view;
 	}
 
@@ -50,7 +50,7 @@ final class MelvetroMraidView$1 extends WebChromeClient
 	                    	mp.stop();
 	                    }
 	                });
-	                mraidView.videoView.setOnErrorListener(new MelvetroMraidView$1$2(this));
+	                mraidView.videoView.setOnErrorListener(new VideoErrorListener(this));
 	                mraidView.videoView.start();    
 	            }
 	        }

@@ -6,11 +6,11 @@ import android.media.MediaScannerConnection;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-final class MelvetroMraidView$10 implements ImageRequest.Handler
+final class PictureStoreHandler implements ImageRequest.Handler
 {
     private MelvetroMraidView mraidView;
 
-	MelvetroMraidView$10(MelvetroMraidView view)
+	PictureStoreHandler(MelvetroMraidView view)
 	{
 		this.mraidView = view;
 	}
@@ -23,25 +23,24 @@ final class MelvetroMraidView$10 implements ImageRequest.Handler
 	public void imageReceived(ImageRequest request, Object image)
 	{
 		final Bitmap bitmap = (Bitmap) image;
-		final MelvetroMraidView$10 handler = this;
 		this.mraidView.runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
 				try
 				{
-					ContentResolver cr = handler.mraidView.getContext().getContentResolver();
+					ContentResolver cr = mraidView.getContext().getContentResolver();
 					String name = MediaStore.Images.Media.insertImage(cr, bitmap, "AdImage", "Image created by rich media ad.");
 					if (TextUtils.isEmpty(name)) {
-						handler.mraidView.fireErrorEvent("Error saving picture to device.", "storepicture");
+						mraidView.fireErrorEvent("Error saving picture to device.", "storepicture");
 					}
 					else {
-						MediaScannerConnection.scanFile (handler.mraidView.getContext(),  new String[] {name}, null, null);
+						MediaScannerConnection.scanFile (mraidView.getContext(),  new String[] {name}, null, null);
 					}
 				}
 				catch (Exception e)
 				{
-					handler.mraidView.fireErrorEvent("Error saving picture to device.", "storepicture");
+					mraidView.fireErrorEvent("Error saving picture to device.", "storepicture");
 				}
 
 			}

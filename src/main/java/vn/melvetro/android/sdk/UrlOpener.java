@@ -3,12 +3,12 @@ package vn.melvetro.android.sdk;
 import android.content.Intent;
 import android.net.Uri;
 
-final class MelvetroMraidView$12 implements Runnable
+final class UrlOpener implements Runnable
 {
     private MelvetroMraidView mraidView;
 	private final String url;
 
-	MelvetroMraidView$12(MelvetroMraidView view, String url)
+	UrlOpener(MelvetroMraidView view, String url)
 	{
 		this.mraidView = view;
 		this.url = url;
@@ -16,7 +16,7 @@ final class MelvetroMraidView$12 implements Runnable
 
 	public void run()
 	{
-		Intent i = new Intent("android.intent.action.VIEW", Uri.parse(this.url));
+		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
 		if (this.mraidView.canHandleIntent(i)) {
 			this.mraidView.getContext().startActivity(i);
 		}
