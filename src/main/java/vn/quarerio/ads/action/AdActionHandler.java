@@ -65,7 +65,7 @@ public class AdActionHandler {
 			new Thread(new JsonFetchTask(this, clickUrl)).start();
 		}
 		AdsUtils.openUrlByBrowser(context, link);
-		whenAppRunsAgain(new RestoreOnAppRunListener(this));
+		whenAppRunsAgain(new RestoreOnRunningListener(this));
 	}
 
 	/** Calls the listener when an activity of the app is resumed next. */
