@@ -271,8 +271,8 @@ public class AdsActivity extends Activity {
         return true;
     }
 
-    private String getQueryParam(String paramString) {
-        return Uri.parse(paramString).getQueryParameter(AdsActivity.strings[0]);
+    private String getQueryParam(String url) {
+        return Uri.parse(url).getQueryParameter(AdsActivity.strings[0]);
     }
 
     // Accessors used by the activity's helper classes
@@ -314,9 +314,9 @@ public class AdsActivity extends Activity {
             QuareRioConfig.setDeviceSizeCacheData(getApplicationContext());
 
 
-            String chunk0 = this.url.substring(0, this.url.indexOf(AdsActivity.strings[6]) + 1);
+            String baseUrl = this.url.substring(0, this.url.indexOf(AdsActivity.strings[6]) + 1);
             String decryptedQueryString = AdsUtils.decryptUrlData(getQueryParam(this.url));
-            String urlQuery = Uri.parse(chunk0 + decryptedQueryString)
+            String urlQuery = Uri.parse(baseUrl + decryptedQueryString)
                     .buildUpon()
                     .appendQueryParameter(AdsActivity.strings[5], String.valueOf(DeviceInfo.getIntance().getDeviceSize().getWidth()))
                     .appendQueryParameter(AdsActivity.strings[9], String.valueOf(DeviceInfo.getIntance().getDeviceSize().getHeight()))
@@ -325,7 +325,7 @@ public class AdsActivity extends Activity {
 
             String encryptedQueryString = AdsUtils.encryptUrlData(Uri.parse(urlQuery).getQuery());
 
-            String targetUrl = chunk0 + AdsActivity.strings[8] + encryptedQueryString + AdsActivity.strings[7];
+            String targetUrl = baseUrl + AdsActivity.strings[8] + encryptedQueryString + AdsActivity.strings[7];
 
             bannerView.loadUrl(targetUrl);
         } catch (Exception e) {
@@ -509,7 +509,7 @@ public class AdsActivity extends Activity {
                     Class<?> webViewClass = Class.forName(AdsActivity.strings[23]);
                     Method method = webViewClass.getMethod(AdsActivity.strings[28], (Class<?>[]) null);
                     method.invoke(this.webView, (Object[]) null);
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
                 try {
                     Class<?> webViewClass = Class.forName(AdsActivity.strings[25]);

@@ -329,32 +329,32 @@ public class MelvetroMraidView extends  WebView
             -14, -5, 16, -12, -46 };
 
     private static int[] getFeatureOrdinalMap() {
-		int[] arrayOfInt = featureOrdinalMap;
-		if (arrayOfInt == null) {
-			arrayOfInt = new int[Feature.values().length];
+		int[] ordinals = featureOrdinalMap;
+		if (ordinals == null) {
+			ordinals = new int[Feature.values().length];
 			try {
-				arrayOfInt[Feature.Calendar.ordinal()] = 3;
-			} catch (NoSuchFieldError localNoSuchFieldError3) {
+				ordinals[Feature.Calendar.ordinal()] = 3;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				arrayOfInt[Feature.InlineVideo.ordinal()] = 5;
-			} catch (NoSuchFieldError localNoSuchFieldError4) {
+				ordinals[Feature.InlineVideo.ordinal()] = 5;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				arrayOfInt[Feature.SMS.ordinal()] = 1;
-			} catch (NoSuchFieldError localNoSuchFieldError1) {
+				ordinals[Feature.SMS.ordinal()] = 1;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				arrayOfInt[Feature.StorePicture.ordinal()] = 4;
-			} catch (NoSuchFieldError localNoSuchFieldError2) {
+				ordinals[Feature.StorePicture.ordinal()] = 4;
+			} catch (NoSuchFieldError e) {
 			}
 			try {
-				arrayOfInt[Feature.Tel.ordinal()] = 2;
-			} catch (NoSuchFieldError localNoSuchFieldError5) {
+				ordinals[Feature.Tel.ordinal()] = 2;
+			} catch (NoSuchFieldError e) {
 			}
-			featureOrdinalMap = arrayOfInt;
+			featureOrdinalMap = ordinals;
 		}
-		return arrayOfInt;
+		return ordinals;
 	}
     final class TouchListener implements View.OnTouchListener
     {
@@ -752,10 +752,10 @@ public class MelvetroMraidView extends  WebView
         int result = 0;
         try {
 
-            Rect rectgle= new Rect();
+            Rect rect= new Rect();
             Window window= ((Activity) getContext()).getWindow();
-            window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
-            result= rectgle.top;
+            window.getDecorView().getWindowVisibleDisplayFrame(rect);
+            result= rect.top;
         }catch (Exception e){}
 
         return result;
