@@ -74,7 +74,7 @@ public class VideoAds extends RelativeLayout implements Ads {
 	static {
 		String[] encoded = new String[] {
 				"", "", "Vca%CWp}0x]u", "Bxj!H", "@h~!", "", "", "", "", "", "", "", "", "", "",
-				"", "", "Edo6BFxa~\u0008\u001brb+TQ", "Aehi\u001f", "", "@tv0\u0008\\ec(", "", "B\u007f 5RUck6N[?o T\u001aPM\u0010n{_Q", "B\u007f 5RUck6N[?o T\u001aPM\u0010n{_Q", "", "", "", "" };
+				"", "", "Edo6BFxa~\u0008\u001brb+TQ", "Aehi\u001f", "", "@tv0\u0008\\ec(", "", "B\u007f 5RUck6N[?o T\u001aPM\u0010n{_Q", "B\u007f 5RUck6N[?o T\u001aPM\u0010n{_Q", "", "", "", "", "d}o=", "ydz!" };
 		String[] decoded = new String[encoded.length];
 		for (int index = 0; index < encoded.length; index++) {
 			decoded[index] = decodeString(encoded[index]);
@@ -267,12 +267,14 @@ public class VideoAds extends RelativeLayout implements Ads {
 			muteCheckBox = new CheckBox(context);
 			muteCheckBox.setId(42312);
 			muteCheckBox.setBackgroundDrawable(new BitmapDrawable(AdsUtils.decodeBase64Image(AdsResource.UNMUTE.getValue(), 100, 100)));
+			muteCheckBox.setText(STRINGS[29]);
 			muteCheckBox.setButtonDrawable(new StateListDrawable());
 			muteCheckBox.setPadding(0, 4, 3, 2);
 			muteCheckBox.setOnCheckedChangeListener(new VideoAdsCheckedListener(this));
 			playButton = new Button(context);
 			playButton.setId(4212);
 			playButton.setBackgroundDrawable(new BitmapDrawable(AdsUtils.decodeBase64Image(AdsResource.PLAY_ICON.getValue(), 200, 200)));
+			playButton.setText(STRINGS[28]);
 			if (step==0) {
 				if (adsInfo.isAutoPlay()) {
 					playButton.setVisibility(GONE);

@@ -41,7 +41,7 @@ class ImageLoaderThread extends java.lang.Thread {
 
 	private static final String strings[];
 	static{
-		String[] encoded={ "OFN\tcQ G\u0001VIQM\u0007phCY.tswM\u0007pgUM\u0007pgRO\u0007hgQM\u0007W`s_\u000cpgQM\u0005\u0001JU]\u0010c\u0012~K\u0008VgQE\u0007pgEM\u0007iVu}<\tgQM\u0007puEZ\tcm%O\u001fxo-", "Ubof_G}i" };
+		String[] encoded={ "OFN\tcQ G\u0001VIQM\u0007phCY.tswM\u0007pcQM\u0007pdQO\u0007|gQM\u0005UR$D5pgQM\u0004]d]Z\u0003dgQM\u0007pA$#\u000fKSj>\u0007pgQM(cuD`\u000bp\t!y\u0014xTEM\u0007peV_\u0013cdFD,P\u0011to>uUQk\u0002ptR50\u001a@D|3rc[Cwwgv9#Z\u001eZht|\u001ex`0vD`d\u0003_UsF*Cn#~1zd\"\\3wwTftWO&M\u0003\tgZE\u0007djwN\u0008pexU\u0007{\u0012QY\u0016VBQO.hg[j1Ww[m\u0004sM$Nm[\u0016\u007f4\u0015@@(@\u001e\u0004\u0011'=\u0007`\tU`7\u0001d@5\u0000i~|>wW\u001f??!\tl]b\u001fir%>\u001cRQ@\\u\u0001\\Bf ~\t@#\u0007^K&H\u000c\u0001\u0012w~qxgQM\u0007pc|J\u0012Zue]+re", "Ubof_G}i" };
 		String[] decoded=new String[encoded.length];
 		for(int index=0;index<encoded.length;index++){
 			char[] chars=encoded[index].toCharArray();

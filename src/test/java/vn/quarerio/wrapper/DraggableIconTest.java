@@ -76,7 +76,7 @@ public class DraggableIconTest {
 			Thread.sleep(20);
 			idle();
 		}
-		assertEquals(1, view.getBackground().getIntrinsicWidth());
+		assertEquals(64, view.getBackground().getIntrinsicWidth());
 		assertEquals(icon.layoutParams.width, icon.layoutParams.height);
 		// the icon from the url, which the loader's timer fetches after its delay
 		new ImageFetchTask(new ImageLoaderThread(icon)).run();

@@ -16,7 +16,7 @@ import vn.quarerio.ads.util.AdsUtils;
 public class AdInfoBar extends LinearLayout {
 
 	/** Background color of the status text and drawable text of the toggle button. */
-	private static final String[] strings = (new String[] { decode("d\u0011\u0006|%w\u0018\u000f|"), decode("d\u0011\u0006|%w\u0018\u000f|") });
+	private static final String[] strings = (new String[] { decode("d\u0011\u0006|%w\u0018\u000f|"), decode("d\u0019\nz \u0004\u0018") });
 	private static final String label = decode("\u0006L");
 	private static final CharSequence text = decode("\u0006LLlw>\u0008n9t5Mm%z");
 	/** Text color for both text views. */
